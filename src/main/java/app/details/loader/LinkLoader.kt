@@ -1,0 +1,109 @@
+package app.details.loader
+
+import android.net.Uri
+import app.media.SourceListParser
+import cloud.DialogLifecycle
+import com.google.android.gms.tasks.Task
+import com.google.android.material.snackbar.Snackbar
+import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.firebase.storage.FileDownloadTask
+import com.syviro.king.ui.details.DetailsActivity
+import host.FragmentHost
+import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+import listeners.TaskCompleteListener
+import org.json.JSONException
+import org.json.JSONObject
+
+/**
+ * Downloads the sources JSON for the current item and passes the download result to
+ * TaskCompleteListener.
+ */
+internal class LinkLoader(private val activity: DetailsActivity) {
+
+    suspend fun load() {
+        // Duration -2 keeps the loading snackbar visible until the result handler changes or
+        // dismisses it.
+        val snackbar =
+            Snackbar.make(activity.binding.container, "Cargando links...", -2).apply {
+                i()
+            }
+        // Creating the file touches the disk, so it runs on the IO dispatcher.
+        val tempFile = withContext(Dispatchers.IO) {
+            File.createTempFile("sources", "json")
+        }
+        DialogLifecycle.storage().b().child("SourcesM/${activity.itemId}.json")
+            .getFile(Uri.fromFile(tempFile))
+            .d.a(
+                null,
+                null,
+                TaskCompleteListener(activity, snackbar, tempFile, 1)
+            )
+    }
+
+    /**
+     * Each path through run ends with the loading snackbar either reworded or dismissed.
+     */
+    class ResultHandler(
+        private val downloadTask: Task<FileDownloadTask.TaskSnapshot>,
+        private val activity: DetailsActivity,
+        private val snackbar: Snackbar,
+        private val localFile: File
+    ) {
+        suspend fun run() {
+            if (!downloadTask.isSuccessful) {
+                snackbar.run {
+                    // -2 keeps the snackbar shown until it is dismissed
+                    k = -2
+                    (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                        .messageView.text = "Contenido no agregado"
+                    h(SnackbarDismissCallback(activity))
+                }
+                return
+            }
+            // JSONException must stay caught before Exception, or the general handler would take
+            // it.
+            try {
+                val sourceListParser = withContext(Dispatchers.Main) {
+                    val title = activity.itemTitle
+                    // Rewrites the size segment, e.g. "w300_and_h450_face" becomes
+                    // "w600_and_h900_bestv2"; null when the extra is absent.
+                    val imageUrl = activity.intent.getStringExtra("image")
+                        ?.replace(Regex("w\\d+_and_h\\d+_\\w+"), "w600_and_h900_bestv2")
+                    SourceListParser(
+                        JSONObject(localFile.readText()),
+                        title,
+                        imageUrl
+                    ).also {
+                        // Reached only after a successful parse, so a failed parse leaves the file
+                        // unmarked.
+                        localFile.deleteOnExit()
+                    }
+                }
+                // Stored even when the list is empty.
+                activity.viewModel.sources = sourceListParser
+                if (sourceListParser.sources.isNotEmpty()) {
+                    snackbar.b(3)
+                    // Returns early so b(3) below is not called a second time.
+                    showSourceChooser(FragmentHost(activity), activity::showSnackbar, sourceListParser)
+                    return
+                }
+                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                    .messageView.text = "Archivo sin fuentes"
+                // Keeps the message on screen before the snackbar is closed.
+                delay(1500)
+            } catch (e: JSONException) {
+                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                    .messageView.text = "Error al leer fuentes"
+                delay(1500)
+            } catch (e: Exception) {
+                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                    .messageView.text = "Error al obtener archivo"
+                delay(1500)
+            }
+            snackbar.b(3)
+        }
+    }
+}

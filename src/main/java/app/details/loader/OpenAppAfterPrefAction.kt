@@ -1,0 +1,28 @@
+package app.details.loader
+
+import dialogs.AlertDialogBuilder
+import media.VideoSource
+import prefs.PreferenceUtils
+import screen.FragmentHost
+
+class OpenAppAfterPrefAction(
+    private val host: FragmentHost,
+    private val source: VideoSource,
+    private val dialog: AlertDialogBuilder,
+    private val packageName: String,
+    private val onDone: () -> Unit
+) : (AlertDialogBuilder) -> Unit {
+    /**
+     * Sets the same opened flag and registers the download handler, then opens the app's launch
+     * screen. A package with no launch intent opens nothing.
+     */
+    override operator fun invoke(it: AlertDialogBuilder) {
+         PreferenceUtils.getPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
+         DownloadActions.createDownloadHandler(host, source,packageName,onDone)
+         dialog.context.packageManager.getLaunchIntentForPackage(
+             packageName
+         )?.let {
+             dialog.context.startActivity(it)
+         }
+    }
+}

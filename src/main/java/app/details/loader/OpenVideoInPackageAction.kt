@@ -1,0 +1,27 @@
+package app.details.loader
+
+import android.content.Intent
+import android.net.Uri
+import dialogs.AlertDialogBuilder
+import media.VideoSource
+import prefs.PreferenceUtils
+import urls.prepareUrl
+
+class OpenVideoInPackageAction(
+    private val dialog: AlertDialogBuilder,
+    private val packageName: String,
+    private val onDone: () -> Unit,
+    private val source: VideoSource
+) : (AlertDialogBuilder) -> Unit {
+    override operator fun invoke(it: AlertDialogBuilder) {
+        // The package is marked as opened before the launch, so StoragePermissionCheckAction skips
+        // its prompt next time even if this launch fails.
+        PreferenceUtils.getPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
+        val context = dialog.context
+        val intent = Intent(Intent.ACTION_VIEW)
+        intent.setDataAndType(Uri.parse(source.url.prepareUrl()), "video/mp4")
+        intent.setPackage(packageName)
+        context.startActivity(intent)
+        onDone()
+    }
+}

@@ -1,0 +1,26 @@
+package app.details.loader
+
+import app.main.AdManager
+import dialogs.AlertDialogBuilder
+import media.VideoSource
+import screen.FragmentHost
+
+class OptionClickHandler(
+    private val host: FragmentHost,
+    private val dialog: AlertDialogBuilder,
+    private val title: String,
+    private val source: VideoSource,
+    private val onDone: () -> Unit,
+    private val imageUrl: String
+) : (String) -> Unit {
+    /**
+     * The selected action goes through AdManager.showOrRun rather than running directly.
+     */
+    override operator fun invoke(action: String) {
+        AdManager.showOrRun(
+            host.activity,
+            false,
+            OptionSelectAction(action, dialog, title, source, onDone, imageUrl, host)
+        )
+    }
+}

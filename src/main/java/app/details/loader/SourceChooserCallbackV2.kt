@@ -1,0 +1,43 @@
+package app.details.loader
+
+import extensions.cleanLink
+import extensions.scope
+import host.FragmentHost
+import app.main.AdManager
+import app.media.Chapter
+import dialogs.AlertDialogBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import callbacks.CallbackItem
+
+/** Source chooser callback — opens in embed browser or launches LinkResolveAction. */
+class SourceChooserCallbackV2(
+    private val ownerWrapper: FragmentHost,
+    private val dialog: AlertDialogBuilder,
+    private val sourceInfo: Chapter,
+    private val callbackItem: CallbackItem,
+    private val listener: ListenerCallback
+) : (AlertDialogBuilder, Int, CharSequence) -> Unit {
+    /**
+     * index must be a valid position in sourceInfo.sources, so the chooser list has to follow that
+     * order. Context comes from the constructor dialog, not from the first parameter.
+     */
+    override fun invoke(which: AlertDialogBuilder, index: Int, name: CharSequence) {
+        val act = ownerWrapper.activity
+        // The selection runs only after the ad is shown or skipped.
+        AdManager.showOrRun(act, false) {
+            if (name.contains("(Navegador)")) {
+                val context = dialog.context
+                openEmbedBrowser(context, sourceInfo.sources[index].url, callbackItem)
+            } else {
+                val subtitle = sourceInfo.label()
+                val iconUrl = sourceInfo.image?.cleanLink()
+                val scope = ownerWrapper.owner.scope()
+                scope.launch(
+                    Dispatchers.Main,
+                    block = LinkResolveAction(listener, sourceInfo.sources[index].url, ownerWrapper, subtitle, iconUrl, callbackItem)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.evtanor
+
+import com.araujo.jordan.evtanor.view.InvisibleActivity
+
+import holder.StateHolder
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class ActivityContinuationS(
+    val activity: InvisibleActivity,
+    completion: ContinuationImpl
+) : ContinuationImpl(completion) {
+    var result: Result<Any?> = Result.success(null)
+    var label = 0
+    var activityRef: InvisibleActivity? = null
+    var stateHolder: StateHolder? = null
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resume, so S reuses this continuation and continues from label
+        // instead of starting again.
+        label = label or Int.MIN_VALUE
+        return activity.S(this)
+    }
+}

@@ -1,0 +1,23 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package app.evtanor
+
+import com.araujo.jordan.evtanor.view.InvisibleActivity
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl
+
+class ActivityContinuationT(
+    val activity: InvisibleActivity,
+    completion: ContinuationImpl
+) : ContinuationImpl(completion) {
+    var result: Result<Any?> = Result.success(null)
+    var label = 0
+
+    public override fun invokeSuspend(result: Result<Any?>): Any? {
+        this.result = result
+        // The sign bit marks a resume, so T continues from the saved label instead of starting
+        // again.
+        label = label or Int.MIN_VALUE
+        return activity.T(this)
+    }
+}

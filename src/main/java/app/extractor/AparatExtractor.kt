@@ -1,0 +1,35 @@
+package app.extractor
+
+import android.content.Context
+import html.Connector
+import core.Extractor
+import core.ExtractorHelper
+import core.ExtractResult
+import core.VideoSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+class AparatExtractor : Extractor {
+    override fun matches(link: String) = link.contains("aparat.cam")
+
+    /**
+     * The regex takes the video id and hash from the first download_video call and ignores the
+     * page's l/n flag. No match gives an empty result.
+     */
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult = with(Regex("download_video\\('([\\w]+)','[ln]','([\\w-]+)'\\)")) {
+        Connector.connect(link).execute().body().let { body ->
+            find(body)?.destructured?.let { (videoKeys, pass) ->
+                // mode "n" is the normal quality download, "l" the low quality one
+                fun generate(mode: String) =
+                    runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, "https://aparat.cam/dl?op=download_orig&id=$videoKeys&mode=$mode&hash=$pass", 1000L) }
+                        .let { Connector.parse(it).select("a[href~=.mp4]").attr("href") }
+
+                ExtractResult(mutableListOf<VideoSource>().apply {
+                    // Normal quality is listed first, and each mode fetches its own download page.
+                    add(VideoSource("Normal quality", generate("n")))
+                    add(VideoSource("Low quality", generate("l")))
+                })
+            } ?: ExtractResult()
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package app.extractor
+
+import android.content.Context
+import html.Connector
+import core.Extractor
+import core.ExtractorHelper
+import core.ExtractorUtils
+import core.ExtractResult
+import core.VideoSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+class DoodExtractor : Extractor {
+    override fun matches(link: String) = ExtractorUtils.matchesAny(link, "dood.pm", "ds2video.com")
+
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult = run {
+        Connector.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) })
+            .select("video").first()!!.attr("src").run {
+                // The Referer is fixed to dood.pm even for ds2video links. Range asks for the
+                // whole file.
+                ExtractResult(listOf(VideoSource("default", this, mapOf("Referer" to "https://dood.pm/", "Range" to "bytes=0-"))))
+            }
+    }
+}

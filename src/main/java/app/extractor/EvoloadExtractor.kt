@@ -1,0 +1,25 @@
+package app.extractor
+
+import android.content.Context
+import html.Connector
+import core.Extractor
+import core.ExtractorHelper
+import core.ExtractResult
+import core.VideoSource
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+
+class EvoloadExtractor : Extractor {
+    override fun matches(link: String) = link.contains("evoload.")
+
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult = try {
+        // A null page is turned into an exception, so the catch below returns an empty result.
+        Connector.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) } ?: throw IllegalStateException())
+            .select("video").attr("src").run {
+                // Valid only when the src is not blank.
+                ExtractResult(listOf(VideoSource("default", this)), this.isNotBlank())
+            }
+    } catch (er: Exception) {
+        er.printStackTrace(); ExtractResult()
+    }
+}

@@ -1,0 +1,33 @@
+package app.extractor
+
+import android.content.Context
+
+import org.jsoup.Jsoup
+
+class UserscloudExtractor : Extractor {
+
+    override fun supports(link: String): Boolean {
+        return link.contains("userscloud.com")
+    }
+
+    override suspend fun getSources(context: Context, link: String): ExtractResult {
+        val html = ExtractorHelper.loadPage(context, link, 2000L)
+
+        val document = Jsoup.parse(html)
+
+        // attr reads the first matching source element and gives an empty string when none
+        // matches. The source is returned either way.
+        val videoSrc = document.select("video source").attr("src")
+
+        videoSrc.isBlank()
+
+        val source = VideoSource(
+            label = "default",
+            file = videoSrc
+        )
+
+        return ExtractResult(
+            sources = listOf(source)
+        )
+    }
+}

@@ -1,0 +1,64 @@
+package app.genre
+
+import android.os.Bundle
+import android.view.View
+import androidx.coordinatorlayout.widget.CoordinatorLayout
+import androidx.fragment.app.Fragment
+import androidx.viewbinding.ViewBindings
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.tabs.TabLayout
+import com.syviro.king.R
+import databinding.TwoViewBinding
+import app.media.Genre
+
+/**
+ * Subclasses supply the tabs; each Genre becomes one page of the pager.
+ */
+abstract class ListFragment : Fragment(R.layout.f_list) {
+
+    lateinit var binding: TwoViewBinding
+
+    abstract val tabs: List<Genre>
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // id always holds the last lookup, so the exception below names whichever view was
+        // missing.
+        var id = R.id.pager
+        val pager = ViewBindings.findChildViewById<ViewPager>(view, id)
+        if (pager != null) {
+            id = R.id.tabs
+            val tabLayout = ViewBindings.findChildViewById<TabLayout>(view, id)
+            if (tabLayout != null) {
+                // The layout root has to be a CoordinatorLayout
+                view as CoordinatorLayout
+                val b = TwoViewBinding(3, pager, tabLayout)
+                binding = b
+                val activity = childFragmentManager
+                val genres = tabs
+
+                // Fixed tabs while they fit, scrollable beyond four
+                (b.second as TabLayout).tabMode = if (genres.size <= 4) {
+                    TabLayout.MODE_FIXED
+                } else {
+                    TabLayout.MODE_SCROLLABLE
+                }
+
+                // The adapter must be set before setupWithViewPager, which builds the tabs from
+                // it.
+                pager.adapter = GenrePagerAdapter(activity, genres)
+
+                // A single genre hides the tab strip and never links it to the pager. Otherwise up
+                // to 10 pages each side stay alive while swiping.
+                if (tabs.size == 1) {
+                    (b.second as TabLayout).visibility = View.GONE
+                } else {
+                    (b.first as ViewPager).offscreenPageLimit = 10
+                    (b.second as TabLayout).setupWithViewPager(b.first as ViewPager)
+                }
+                return
+            }
+        }
+        // Reached only when the pager or the tab layout is absent from the layout.
+        throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(id))
+    }
+}

@@ -1,0 +1,6 @@
+package app.media
+
+/**
+ * code tells genre kinds apart; subclasses fix it.
+ */
+open class Genre(val code: Int, val genre: String, val id: String)

@@ -1,0 +1,66 @@
+package app.media
+
+import androidx.paging.PagingSource
+import androidx.paging.PagingState
+import app.executor.GenreApi
+import app.util.ImageUrlHelper
+import com.syviro.king.CustomApplication
+import com.syviro.king.sources.ListItemApi
+import g2.b_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+class GenrePagingSource(
+    private val sources: GenreApi,
+    private val id: String,
+    onError: () -> Unit
+) : PagingSource<Int, ListItemApi>() {
+
+    override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? {
+        return state.anchorPosition
+    }
+
+    override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItemApi> {
+        try {
+            // Pages are 1-based, and the first load has no key.
+            val page = params.key ?: 1
+            // execute() blocks, so it runs on the IO dispatcher.
+            val response = withContext(Dispatchers.IO) {
+                sources.getGenreList(id, page, "es", "YOUR_API_KEY").execute()
+            }
+            // Each result gets its image request attached before the page is handed out.
+            response.body()?.let {
+                val resultsWithImage = it.getResults()
+                for (resApi in resultsWithImage) {
+                    resApi.setImageRequest(
+                        ImageUrlHelper.imageRequest(
+                            CustomApplication.appContext(),
+                            b_2(resApi.getLink()),
+                             ImageUrlHelper.imageUrl(resApi.getImageSrc()),
+                            ImageUrlHelper.fromLink(resApi.getLink())
+                        )
+                    )
+                }
+                // Page 3 of 3 gives no next key, ending the list.
+                val nextKey = if(page < it.getTotalPages()) {
+                    page + 1
+                } else {
+                    null
+                }
+                // Paging only goes forward, since prevKey is always null.
+                return LoadResult.Page(
+                    data = resultsWithImage,
+                    prevKey = null,
+                    nextKey = nextKey,
+                )
+            }
+
+            // A null body becomes an error carrying the error body text, or an empty message.
+            return LoadResult.Error(IllegalStateException(response.errorBody()?.string() ?: ""))
+        } catch (exception: Exception) {
+            exception.printStackTrace()
+            return LoadResult.Error(exception)
+        }
+    }
+
+}

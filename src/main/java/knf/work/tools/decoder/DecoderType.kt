@@ -1,0 +1,48 @@
+package knf.work.tools.decoder
+
+import androidx.annotation.Keep
+
+@Keep
+enum class DecoderType {
+    ANONFILES,
+    APARAT,
+    CYBERFILE,
+    DIRECT,
+    DOODPM,
+    EMBEDGRAM,
+    EVOLAD,
+    FEMBED,
+    FILELIONS,
+    GDRIVE,
+    GOODSTREAM,
+    GOUNLIMITED,
+    HEXUPLOAD,
+    HYDRAVENOM,
+    JAWCLOUD,
+    KRAKENFILES,
+    MIXDROP,
+    MP4UPLOAD,
+    MOONPLAYER,
+    MSTREAM,
+    OKRU,
+    OKRULINK,
+    SBVIDEO,
+    SENDVID,
+    SOLIDFILES,
+    STREAMHIDE,
+    STREAMHUB,
+    STREAMLARE,
+    STREAMTAPE,
+    STREAMWISH,
+    UDROP,
+    UPSTREAM,
+    USERSCLOUD,
+    VIDEOSH,
+    VOESX,
+    VTUBE,
+    VUDEO,
+    YANDEX,
+    YOURUPLOAD,
+    ZIPPYSHARE,
+    ZPLAYER
+}
