@@ -1,3 +1,6 @@
+// SessionEventsState is internal to facebook-core; this holder keeps its states.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_FUNCTION_RETURN_TYPE")
+
 package app.analytics
 
 import android.text.TextUtils
@@ -5,21 +8,20 @@ import android.util.Log
 
 import androidx.work.impl.WorkDatabase
 
-import appevents.AppEventsKey
-import appevents.AppEventsLogger
-import appevents.SessionEventsState
-import check.Preconditions
-import concurrent.TaskRunner
-import connection.RealConnectionPool
-import consent.ConsentForm
-import consent.ConsentFormLoadListener
-import internals.AttributionIdentifiers
-import internals.Validate
+import com.facebook.appevents.AccessTokenAppIdPair
+import com.facebook.appevents.AppEventsLogger
+import com.facebook.appevents.SessionEventsState
+import com.google.android.gms.common.internal.Preconditions
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.connection.RealConnectionPool
+import com.google.android.ump.ConsentForm
+import com.google.android.ump.UserMessagingPlatform.OnConsentFormLoadSuccessListener
+import com.facebook.internal.AttributionIdentifiers
+import com.facebook.internal.Validate
 import pool.ObjectPool
 
 import com.facebook.FacebookSdk
 
-import java.util.ArrayList
 import java.util.HashMap
 import java.util.concurrent.Executor
 import java.util.concurrent.TimeUnit
@@ -31,7 +33,7 @@ import kotlin.coroutines.Continuation
  * a query string builder, a map of session event states, a consent continuation,
  * a work database or a connection pool.
  */
-class StatsHolder : ConsentFormLoadListener, ObjectPool {
+class StatsHolder : OnConsentFormLoadSuccessListener, ObjectPool {
 
     @JvmField
     var value: Any? = null
@@ -50,13 +52,14 @@ class StatsHolder : ConsentFormLoadListener, ObjectPool {
         value = workDatabase
     }
 
-    // 6 builds a connection pool; any other value an empty map of session event states.
+    // 6 builds a connection pool (okhttp's defaults: 5 idle connections kept 5 minutes); any
+    // other value an empty map of session event states.
     constructor(kind: Int) {
         when (kind) {
             6 -> {
-                value = RealConnectionPool(TaskRunner.INSTANCE, TimeUnit.MINUTES)
+                value = RealConnectionPool(TaskRunner.INSTANCE, 5, 5L, TimeUnit.MINUTES)
             }
-            else -> value = HashMap<AppEventsKey?, SessionEventsState>()
+            else -> value = HashMap<AccessTokenAppIdPair?, SessionEventsState>()
         }
     }
 
@@ -86,36 +89,32 @@ class StatsHolder : ConsentFormLoadListener, ObjectPool {
     }
 
     @Synchronized
-    fun get(key: AppEventsKey?): SessionEventsState? {
-        return (value as HashMap<AppEventsKey?, SessionEventsState>)[key]
+    fun get(key: AccessTokenAppIdPair?): SessionEventsState? {
+        return (value as HashMap<AccessTokenAppIdPair?, SessionEventsState>)[key]
     }
 
     @Synchronized
     fun getEventCount(): Int {
         var count = 0
         // Sums accumulated counts over all keys. An empty map gives 0.
-        for (state in (value as HashMap<AppEventsKey?, SessionEventsState>).values) {
-            count += state.getAccumulatedEventCount()
+        for (state in (value as HashMap<AccessTokenAppIdPair?, SessionEventsState>).values) {
+            count += state.accumulatedEventCount
         }
         return count
     }
 
     @Synchronized
-    fun getOrCreate(key: AppEventsKey?): SessionEventsState {
-        val states = value as HashMap<AppEventsKey?, SessionEventsState>
+    fun getOrCreate(key: AccessTokenAppIdPair?): SessionEventsState {
+        val states = value as HashMap<AccessTokenAppIdPair?, SessionEventsState>
         var state = states[key]
         if (state == null) {
-            val loggingBehaviors = FacebookSdk.a
+            val loggingBehaviors = FacebookSdk.getLoggingBehaviors()
             // The SDK must be initialized before its context is read.
             Validate.sdkInitialized()
-            val context = FacebookSdk.i
+            val context = FacebookSdk.getApplicationContext()
             val attributionIdentifiers = AttributionIdentifiers.getAttributionIdentifiers(context)
             val deviceId = AppEventsLogger.getAnonymousAppDeviceGUID(context)
-            state = SessionEventsState()
-            state.accumulatedEvents = ArrayList()
-            state.inFlightEvents = ArrayList()
-            state.attributionIdentifiers = attributionIdentifiers
-            state.anonymousAppDeviceGUID = deviceId
+            state = SessionEventsState(attributionIdentifiers, deviceId)
         }
         // Found states are stored again unchanged.
         states[key] = state
@@ -123,9 +122,9 @@ class StatsHolder : ConsentFormLoadListener, ObjectPool {
     }
 
     @Synchronized
-    fun keySet(): Set<AppEventsKey?> {
+    fun keySet(): Set<AccessTokenAppIdPair?> {
         // This is the map's live key view, not a copy.
-        return (value as HashMap<AppEventsKey?, SessionEventsState>).keys
+        return (value as HashMap<AccessTokenAppIdPair?, SessionEventsState>).keys
     }
 
     override fun onConsentFormLoadSuccess(form: ConsentForm) {

@@ -3,7 +3,7 @@ package app.core;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import parcel.ParcelReader;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 
 /**
  * Rebuilds a SessionRecord from a parcel holding tagged fields inside one object header; absent
@@ -14,7 +14,7 @@ public final class ReportCreator implements Parcelable.Creator {
     public final Object createFromParcel(Parcel parcel) {
         // end is the offset just past this object, and the loop reads fields until the position
         // reaches it.
-        int end = ParcelReader.validateObjectHeader(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         String firstText = null;
         String secondText = null;
         EventParams eventParams = null;
@@ -32,46 +32,46 @@ public final class ReportCreator implements Parcelable.Creator {
             // reader still gets the full header.
             switch ((char) header) {
                 case 2:
-                    firstText = ParcelReader.createString(parcel, header);
+                    firstText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    secondText = ParcelReader.createString(parcel, header);
+                    secondText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    eventParams = ParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
+                    eventParams = SafeParcelReader.createParcelable(parcel, header, EventParams.CREATOR);
                     break;
                 case 5:
-                    firstTime = ParcelReader.readLong(parcel, header);
+                    firstTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    flag = ParcelReader.readBoolean(parcel, header);
+                    flag = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    thirdText = ParcelReader.createString(parcel, header);
+                    thirdText = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    userAttribute = ParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
+                    userAttribute = SafeParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
                     break;
                 case 9:
-                    secondTime = ParcelReader.readLong(parcel, header);
+                    secondTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    userAttribute2 = ParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
+                    userAttribute2 = SafeParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
                     break;
                 case 11:
-                    thirdTime = ParcelReader.readLong(parcel, header);
+                    thirdTime = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 12:
-                    userAttribute3 = ParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
+                    userAttribute3 = SafeParcelReader.createParcelable(parcel, header, UserAttribute.CREATOR);
                     break;
                 // Unknown ids are skipped rather than rejected, so a parcel carrying extra fields
                 // still reads.
                 default:
-                    ParcelReader.skipUnknownField(parcel, header);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        ParcelReader.ensureAtEnd(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Arguments follow the constructor's order, not the field ids: the first time (id 5) comes
         // before the flag and the third text.
         return new SessionRecord(firstText, secondText, eventParams, firstTime, flag, thirdText, userAttribute, secondTime, userAttribute2, thirdTime, userAttribute3);

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Map;
 
-import com.google.android.gms.common.internal.p_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 /**
  * Holds a finished HTTP response so the listener can be called later, on whichever thread runs
@@ -22,7 +22,7 @@ public final class ResponseDispatcher implements Runnable {
      * The body array and header map are stored as given, not copied.
      */
     public ResponseDispatcher(String url, ResponseListener listener, int statusCode, IOException error, byte[] body, Map headers) {
-        p_2.h(listener);
+        Preconditions.checkNotNull(listener);
         this.listener = listener;
         this.statusCode = statusCode;
         this.error = error;

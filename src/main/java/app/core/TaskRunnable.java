@@ -81,7 +81,7 @@ public final class TaskRunnable implements Runnable {
                     Long timestamp = timestampMillis;
                     monitorLog.verbose.log("Application backgrounded at: timestamp_millis", timestamp);
                 } else {
-                    tracker.getEventLogger().logEvent("auto", "_ab", new Bundle(), timestampMillis);
+                    tracker.getEventLogger().onEvent("auto", "_ab", new Bundle(), timestampMillis);
                 }
                 return;
             case 2:

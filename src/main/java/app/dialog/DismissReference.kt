@@ -1,3 +1,6 @@
+// FunctionReference is a Function<Any?> while this reference is a () -> Unit.
+@file:Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
+
 package app.dialog
 
 import app.alert.AlertDialogBuilder

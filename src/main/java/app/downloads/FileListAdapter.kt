@@ -12,7 +12,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.syviro.king.R
 import com.syviro.king.ui.downloads.MoveFileReference
-import dialogs.AlertDialogBuilder
+import app.alert.AlertDialogBuilder
+import app.alert.setNegativeButton
+import app.alert.setPositiveButton
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -24,7 +26,7 @@ import menus.HideItemsFilter
 import java.io.File
 
 class FileListAdapter(
-    private val context: Context,
+    val context: Context,
     private val onMoveFile: MoveFileReference
 ) : ListAdapter<DownloadItem, FileListAdapter.FileViewHolder>(DownloadItem.DIFF_CALLBACK) {
 
@@ -107,7 +109,7 @@ class FileListAdapter(
                 when (menuItem.itemId) {
                     R.id.deleteItem -> {
                         AlertDialogBuilder(context).apply {
-                            setTitle("¿Desea eliminar este archivo?")
+                            title(text = "¿Desea eliminar este archivo?")
                             setPositiveButton("eliminar") {
                                 // The file is deleted off the main thread, and the list update
                                 // below does not wait for it.

@@ -1,4 +1,4 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_SUPER_CLASS", "EXPOSED_PARAMETER_TYPE")
 
 package app.evtanor
 
@@ -6,6 +6,8 @@ import com.araujo.jordan.evtanor.view.InvisibleActivity
 
 import holder.StateHolder
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
 class ActivityContinuationS(
@@ -19,9 +21,9 @@ class ActivityContinuationS(
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resume, so S reuses this continuation and continues from label
+        // The sign bit marks a resume, so askPermissions reuses this continuation and continues from label
         // instead of starting again.
         label = label or Int.MIN_VALUE
-        return activity.S(this)
+        return activity::askPermissions.startCoroutineUninterceptedOrReturn(this as Continuation<List<String>>)
     }
 }

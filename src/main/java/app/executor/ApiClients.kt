@@ -1,5 +1,8 @@
 package app.executor
 
+import androidx.paging.Pager
+import androidx.paging.PagingConfig
+import app.genre.GenreRetryRef
 import com.google.gson.GsonBuilder
 import pl.droidsonroids.jspoon.Jspoon
 import pl.droidsonroids.retrofit2.JspoonConverterFactory
@@ -39,4 +42,8 @@ object ApiClients {
         genreApi = restAdapter
             .create(GenreApi::class.java)
     }
+
+    /** The paging flow of one genre list; each paging source reports errors to onError. */
+    fun flow(id: String, onError: GenreRetryRef) =
+        Pager(PagingConfig(pageSize = 20)) { SourceLambda(id, onError)() }.flow
 }

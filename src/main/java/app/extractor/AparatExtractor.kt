@@ -1,11 +1,11 @@
 package app.extractor
 
 import android.content.Context
-import html.Connector
-import core.Extractor
-import core.ExtractorHelper
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorHelper
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -17,12 +17,12 @@ class AparatExtractor : Extractor {
      * page's l/n flag. No match gives an empty result.
      */
     override suspend fun extractLinks(context: Context, link: String): ExtractResult = with(Regex("download_video\\('([\\w]+)','[ln]','([\\w-]+)'\\)")) {
-        Connector.connect(link).execute().body().let { body ->
+        Jsoup.connect(link).execute().body().let { body ->
             find(body)?.destructured?.let { (videoKeys, pass) ->
                 // mode "n" is the normal quality download, "l" the low quality one
                 fun generate(mode: String) =
                     runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, "https://aparat.cam/dl?op=download_orig&id=$videoKeys&mode=$mode&hash=$pass", 1000L) }
-                        .let { Connector.parse(it).select("a[href~=.mp4]").attr("href") }
+                        .let { Jsoup.parse(it).select("a[href~=.mp4]").attr("href") }
 
                 ExtractResult(mutableListOf<VideoSource>().apply {
                     // Normal quality is listed first, and each mode fetches its own download page.

@@ -1,11 +1,11 @@
 package app.extractor
 
 import android.content.Context
-import html.Connector
-import core.Extractor
-import core.ExtractorHelper
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorHelper
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 
 class CyberfileExtractor : Extractor {
     override fun matches(link: String) =
@@ -13,7 +13,7 @@ class CyberfileExtractor : Extractor {
 
     override suspend fun extractLinks(context: Context, link: String): ExtractResult = run {
         // Only the src of the matched source is used. A blank src gives an empty result.
-        Connector.parse(ExtractorHelper.fetch(context, link, 3000L)).select("video source")
+        Jsoup.parse(ExtractorHelper.fetch(context, link, 3000L)).select("video source")
             .attr("src").takeUnless { it.isNullOrBlank() }
             ?.let { ExtractResult(listOf(VideoSource("default", it))) } ?: ExtractResult()
     }

@@ -1,10 +1,10 @@
 package app.extractor
 
 import android.content.Context
-import html.Connector
-import core.Extractor
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 
 class DirectLinkExtractor : Extractor {
     override fun matches(link: String) =
@@ -18,7 +18,7 @@ class DirectLinkExtractor : Extractor {
      */
     override suspend fun extractLinks(context: Context, link: String) = ExtractResult(
         listOf(VideoSource("none", link)),
-        Connector.connect(link).also {
+        Jsoup.connect(link).also {
             it.followRedirects(true)
         }.execute().statusCode().toString().run(fun (code: String): Boolean = code == "200")
     )

@@ -1,12 +1,12 @@
 package app.extractor
 
 import android.content.Context
-import html.Connector
-import core.Extractor
-import core.ExtractorHelper
-import core.ExtractorUtils
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorHelper
+import app.extractor.core.ExtractorUtils
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -14,7 +14,7 @@ class DoodExtractor : Extractor {
     override fun matches(link: String) = ExtractorUtils.matchesAny(link, "dood.pm", "ds2video.com")
 
     override suspend fun extractLinks(context: Context, link: String): ExtractResult = run {
-        Connector.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) })
+        Jsoup.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) })
             .select("video").first()!!.attr("src").run {
                 // The Referer is fixed to dood.pm even for ds2video links. Range asks for the
                 // whole file.

@@ -1,13 +1,14 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import org.jsoup.Jsoup
 import java.net.URLDecoder
 
 class DriveExtractor : Extractor {
     override fun matches(link: String) = link.contains("drive.google.com")
 
-    override suspend fun extract(context: Context, url: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         // The id is the first run of 25 or more word characters or dashes; a URL without one gives
         // an empty result.
         val match = Regex("([-\\w]{25,})").find(url) ?: return ExtractResult()

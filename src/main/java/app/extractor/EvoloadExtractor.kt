@@ -1,11 +1,11 @@
 package app.extractor
 
 import android.content.Context
-import html.Connector
-import core.Extractor
-import core.ExtractorHelper
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorHelper
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 
@@ -14,7 +14,7 @@ class EvoloadExtractor : Extractor {
 
     override suspend fun extractLinks(context: Context, link: String): ExtractResult = try {
         // A null page is turned into an exception, so the catch below returns an empty result.
-        Connector.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) } ?: throw IllegalStateException())
+        Jsoup.parse(runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, link, 1000L) } ?: throw IllegalStateException())
             .select("video").attr("src").run {
                 // Valid only when the src is not blank.
                 ExtractResult(listOf(VideoSource("default", this)), this.isNotBlank())

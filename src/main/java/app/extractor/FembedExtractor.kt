@@ -1,12 +1,12 @@
 package app.extractor
 
 import android.content.Context
-import html.Connection
-import html.Connector
-import core.Extractor
-import core.ExtractorUtils
-import core.ExtractResult
-import core.VideoSource
+import org.jsoup.Connection
+import org.jsoup.Jsoup
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorUtils
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 import org.json.JSONObject
 
 class FembedExtractor : Extractor {
@@ -22,7 +22,7 @@ class FembedExtractor : Extractor {
     override suspend fun extractLinks(context: Context, link: String) = run {
         // The /v/ viewer path becomes the API path. That endpoint is posted to and answers with
         // JSON.
-        Connector.connect(link.replace("/v/", "/api/source/"))
+        Jsoup.connect(link.replace("/v/", "/api/source/"))
             .also {
                 it.followRedirects(true)
                 it.method(Connection.Method.POST)

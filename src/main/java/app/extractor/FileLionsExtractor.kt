@@ -1,11 +1,11 @@
 package app.extractor
 
 import android.content.Context
-import core.Extractor
-import core.ExtractorHelper
-import core.ExtractorUtils
-import core.ExtractResult
-import core.VideoSource
+import app.extractor.core.Extractor
+import app.extractor.core.ExtractorHelper
+import app.extractor.core.ExtractorUtils
+import app.extractor.core.ExtractResult
+import app.extractor.core.VideoSource
 
 class FileLionsExtractor : Extractor {
     override fun matches(link: String): Boolean = ExtractorUtils.matchesAny(

@@ -1,12 +1,13 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import org.json.JSONArray
 
 class GoUnlimitedExtractor : Extractor {
     override fun matches(link: String) = link.contains("gounlimited.to")
 
-    override suspend fun extract(context: Context, url: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         // Embed links are used as they are. Other links are trimmed and rewritten to the
         // "embed-…html" page.
         val target = if ("/embed-" in url) url else url.trim().trimEnd('/')

@@ -1,12 +1,13 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import org.jsoup.Jsoup
 
 class HexUploadExtractor : Extractor {
     override fun matches(link: String) = link.contains("hexupload.net")
 
-    override suspend fun extract(context: Context, url: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         val html = Unpacker.getHtml(context, url, 1000L)
         val mediaUrl = Jsoup.parse(html).select("video").attr("src")
         // Redirects are not followed so the Location header carries the file address

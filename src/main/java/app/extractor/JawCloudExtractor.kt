@@ -1,7 +1,8 @@
 package app.extractor
 
 import android.content.Context
-import app.util.UserAgents
+import app.extractor.core.*
+import app.net.UserAgents
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jsoup.Jsoup
@@ -9,7 +10,7 @@ import org.jsoup.Jsoup
 class JawCloudExtractor : Extractor {
     override fun matches(link: String) = link.contains("jawcloud.co")
 
-    override suspend fun extract(context: Context, url: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         val userAgent = UserAgents.random()
         val base = url.replace("://", "|").substringBefore("/").replace("|", "://")
         val html = Jsoup.connect(url).apply { userAgent(userAgent) }.get().text()

@@ -1,6 +1,7 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.jsoup.Jsoup
@@ -8,7 +9,7 @@ import org.jsoup.Jsoup
 class MyStreamExtractor : Extractor {
     override fun matches(link: String) = link.contains("mstream.") || link.contains("embed.mystream.to")
 
-    override suspend fun extract(context: Context, url: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         try {
             // Null HTML throws into the catch block. Any failure is printed and yields an empty
             // result.

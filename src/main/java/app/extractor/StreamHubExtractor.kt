@@ -1,6 +1,7 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 
 class StreamHubExtractor : Extractor {
 
@@ -10,11 +11,11 @@ class StreamHubExtractor : Extractor {
      */
     private val regex = Regex("src:\"([\\w:\\/.\\-?=&,]+)\",")
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         return link.contains("streamhub.to")
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         val html = ExtractorHelper.fetchPage(link)
         val match = regex.find(html)
         val url = match?.destructured?.component1()

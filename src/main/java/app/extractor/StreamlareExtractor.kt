@@ -1,18 +1,19 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import org.json.JSONObject
 import org.jsoup.Connection
 import org.jsoup.Jsoup
 
 class StreamlareExtractor : Extractor {
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         val domains = listOf("streamlare.com", "slmaxed.com", "slwatch.co")
         return domains.any(link::contains)
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         val domain = link.substringAfter("//").substringBefore("/")
         val postUrl = "https://$domain/api/video/stream/get"
         // The id is the path segment right after /e/ or /v/, e.g. abc123.

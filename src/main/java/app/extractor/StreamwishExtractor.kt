@@ -1,6 +1,7 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 
 class StreamwishExtractor : Extractor {
 
@@ -10,7 +11,7 @@ class StreamwishExtractor : Extractor {
      */
     private val regex = Regex("file:\"([^\"]*)\"")
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         return link.containsAny(
             "streamwish.to",
             "streamwish.com",
@@ -23,7 +24,7 @@ class StreamwishExtractor : Extractor {
         )
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         val html = ExtractorHelper.fetchPage(link)
         val match = regex.find(html)
         val url = match?.destructured?.component1()

@@ -1,6 +1,7 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
@@ -8,9 +9,9 @@ import org.jsoup.Jsoup
 
 class UdropExtractor : Extractor {
 
-    override fun supports(link: String) = link.containsAny("udrop.com")
+    override fun matches(link: String) = link.containsAny("udrop.com")
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         // The page is loaded on the main dispatcher with a 2000 ms argument, and this call blocks
         // until it returns.
         val html = runBlocking(Dispatchers.Main) {

@@ -1,17 +1,18 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 import android.util.Log
 
 import org.json.JSONObject
 
 class UpstreamExtractor : Extractor {
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         return link.contains("upstream.to")
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         // Removing "embed-" turns an embed link into the plain page, e.g.
         // upstream.to/embed-abc.html becomes upstream.to/abc.html.
         val embedUrl = link.replace("embed-", "")

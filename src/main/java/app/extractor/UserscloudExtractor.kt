@@ -1,16 +1,17 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 
 import org.jsoup.Jsoup
 
 class UserscloudExtractor : Extractor {
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         return link.contains("userscloud.com")
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         val html = ExtractorHelper.loadPage(context, link, 2000L)
 
         val document = Jsoup.parse(html)

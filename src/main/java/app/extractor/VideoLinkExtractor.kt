@@ -10,13 +10,13 @@ class VideoLinkExtractor : Extractor {
     // regex สำหรับหา link ไฟล์ในหน้าเว็บ
     val linkPattern = Regex("file:\"([\\w:\\/.\\-?=&,]+)\"\\}")
 
-    override fun isSupportedHost(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         val hosts = listOf("playhide.online", "streamhide.com", "louishide.com", "ahvsh.com")
         // Substring test, so a host name appearing anywhere in the link is accepted.
         return hosts.any { link.contains(it) }
     }
 
-    override suspend fun findStreams(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         val body = ExtractorHelper.loadPage(link)
 
         // Only the first match is used; no match falls through to an empty result.

@@ -1,17 +1,18 @@
 package app.extractor
 
 import android.content.Context
+import app.extractor.core.*
 
 import kotlin.collections.mapOf
 import org.jsoup.Jsoup
 
 class VideosShExtractor : Extractor {
 
-    override fun supports(link: String): Boolean {
+    override fun matches(link: String): Boolean {
         return link.contains("videos.sh")
     }
 
-    override suspend fun getSources(context: Context, link: String): ExtractResult {
+    override suspend fun extractLinks(context: Context, link: String): ExtractResult {
         // The URL must contain an sN.videos.sh host. The greedy group runs to the last quote
         // before }.
         val regex = Regex("\\{file: ?\"(.*s\\d+\\.videos\\.sh.*)\"\\}")

@@ -28,19 +28,13 @@ public class FavoriteDaoImpl(
     this.__insertAdapterOfFavoriteItem = object : EntityInsertionAdapter<FavoriteItem>(__db) {
       // OR ABORT makes a constraint violation throw and roll back this statement instead of
       // replacing the existing row.
-      protected override fun createQuery(): String = "INSERT OR ABORT INTO `favitem` (`link`,`name`,`imageUrl`,`type`,`site`,`createdAt`,`updatedAt`,`isFavorite`) VALUES (?,?,?,?,?,?,?,?)"
+      protected override fun createQuery(): String = "INSERT OR ABORT INTO `favitem` (`link`,`image`,`type`,`name`) VALUES (?,?,?,?)"
 
       protected override fun bind(statement: SupportSQLiteStatement, entity: FavoriteItem) {
         statement.bindString(1, entity.link)
-        statement.bindString(2, entity.name)
-        statement.bindString(3, entity.imageUrl)
-        statement.bindString(4, entity.type)
-        statement.bindString(5, entity.site)
-        statement.bindLong(6, entity.createdAt)
-        statement.bindLong(7, entity.updatedAt)
-        // The boolean is stored as an integer: true as 1, false as 0.
-        val _tmp: Int = if (entity.isFavorite) 1 else 0
-        statement.bindLong(8, _tmp.toLong())
+        statement.bindString(2, entity.image)
+        statement.bindLong(3, entity.type.toLong())
+        statement.bindString(4, entity.name)
       }
     }
     this.__deleteAdapterOfFavoriteItem = object : EntityDeletionOrUpdateAdapter<FavoriteItem>(__db) {
@@ -65,36 +59,21 @@ public class FavoriteDaoImpl(
       val _cursor: Cursor = query(__db, _statement, false, null)
       try {
         val _columnIndexOfLink: Int = getColumnIndexOrThrow(_cursor, "link")
-        val _columnIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
-        val _columnIndexOfImageUrl: Int = getColumnIndexOrThrow(_cursor, "imageUrl")
+        val _columnIndexOfImage: Int = getColumnIndexOrThrow(_cursor, "image")
         val _columnIndexOfType: Int = getColumnIndexOrThrow(_cursor, "type")
-        val _columnIndexOfSite: Int = getColumnIndexOrThrow(_cursor, "site")
-        val _columnIndexOfCreatedAt: Int = getColumnIndexOrThrow(_cursor, "createdAt")
-        val _columnIndexOfUpdatedAt: Int = getColumnIndexOrThrow(_cursor, "updatedAt")
-        val _columnIndexOfIsFavorite: Int = getColumnIndexOrThrow(_cursor, "isFavorite")
+        val _columnIndexOfName: Int = getColumnIndexOrThrow(_cursor, "name")
         val _result: MutableList<FavoriteItem> = mutableListOf()
         while (_cursor.moveToNext()) {
           val _item: FavoriteItem
           val _tmpLink: String
           _tmpLink = _cursor.getString(_columnIndexOfLink)
+          val _tmpImage: String
+          _tmpImage = _cursor.getString(_columnIndexOfImage)
+          val _tmpType: Int
+          _tmpType = _cursor.getInt(_columnIndexOfType)
           val _tmpName: String
           _tmpName = _cursor.getString(_columnIndexOfName)
-          val _tmpImageUrl: String
-          _tmpImageUrl = _cursor.getString(_columnIndexOfImageUrl)
-          val _tmpType: String
-          _tmpType = _cursor.getString(_columnIndexOfType)
-          val _tmpSite: String
-          _tmpSite = _cursor.getString(_columnIndexOfSite)
-          val _tmpCreatedAt: Long
-          _tmpCreatedAt = _cursor.getLong(_columnIndexOfCreatedAt)
-          val _tmpUpdatedAt: Long
-          _tmpUpdatedAt = _cursor.getLong(_columnIndexOfUpdatedAt)
-          val _tmpIsFavorite: Boolean
-          val _tmp: Int
-          _tmp = _cursor.getInt(_columnIndexOfIsFavorite)
-          // Any non-zero stored value reads back as true, not only 1.
-          _tmpIsFavorite = _tmp != 0
-          _item = FavoriteItem(_tmpLink,_tmpName,_tmpImageUrl,_tmpType,_tmpSite,_tmpCreatedAt,_tmpUpdatedAt,_tmpIsFavorite)
+          _item = FavoriteItem(_tmpLink,_tmpImage,_tmpType,_tmpName)
           _result.add(_item)
         }
         return@Callable _result

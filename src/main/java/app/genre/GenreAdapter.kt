@@ -11,12 +11,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.card.MaterialCardView
 import com.syviro.king.R
 import com.syviro.king.sources.ListItemApi
-import imaging.ImageUrlHelper
+import app.util.ImageUrlHelper
 import app.ui.catalog.CardClickListener
 
 class GenreAdapter(
     val activity: FragmentActivity,
-    val position: Int,
+    val type: Int,
     val genre: String
 ) : PagingDataAdapter<ListItemApi, GenreAdapter.GenreViewHolder>(ListItemApi.DIFF) {
 
@@ -39,7 +39,7 @@ class GenreAdapter(
         if (item != null) {
             try {
                 // The placeholder hides only once the load callback runs.
-                ImageUrlHelper.load(item.imageRequest) {
+                ImageUrlHelper.onLoadFinished(item.imageRequest) {
                     holder.placeholder.visibility = View.GONE
                 }.into(image)
             } catch (err: Exception) {

@@ -24,7 +24,7 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
      * Lazy, so the activity and arguments are read on first use; a missing "genre" becomes "N/A".
      */
     val model by lazy {
-        GenreModel(
+        GenreAdapter(
             requireActivity(),
             requireArguments().getInt("type"),
             requireArguments().getString("genre") ?: "N/A"
@@ -50,7 +50,7 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
         }
 
         lifecycleScope.launch {
-            ApiClients.getSearchApi().flow(
+            ApiClients.flow(
                 requireArguments().getString("id")!!,
                 ::onError
             ).collectLatest {
@@ -58,7 +58,7 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
                 model.submitData(it)
             }
 
-            binding.root.b0(0)
+            binding.root.scrollToPosition(0)
         }
     }
 

@@ -4,14 +4,14 @@ import android.os.Bundle
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.I_2
+import androidx.fragment.app.FragmentStatePagerAdapter
 
 import app.media.Genre
 
 class GenrePagerAdapter(
     fm: FragmentManager,
     private val items: List<Genre>
-) : I_2(fm) {
+) : FragmentStatePagerAdapter(fm) {
 
     /**
      * One page per genre; an empty list shows no pages.

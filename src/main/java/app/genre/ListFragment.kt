@@ -18,7 +18,7 @@ abstract class ListFragment : Fragment(R.layout.f_list) {
 
     lateinit var binding: TwoViewBinding
 
-    abstract val tabs: List<Genre>
+    abstract fun getGenres(): List<Genre>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // id always holds the last lookup, so the exception below names whichever view was
@@ -34,7 +34,7 @@ abstract class ListFragment : Fragment(R.layout.f_list) {
                 val b = TwoViewBinding(3, pager, tabLayout)
                 binding = b
                 val activity = childFragmentManager
-                val genres = tabs
+                val genres = getGenres()
 
                 // Fixed tabs while they fit, scrollable beyond four
                 (b.second as TabLayout).tabMode = if (genres.size <= 4) {
@@ -49,7 +49,7 @@ abstract class ListFragment : Fragment(R.layout.f_list) {
 
                 // A single genre hides the tab strip and never links it to the pager. Otherwise up
                 // to 10 pages each side stay alive while swiping.
-                if (tabs.size == 1) {
+                if (genres.size == 1) {
                     (b.second as TabLayout).visibility = View.GONE
                 } else {
                     (b.first as ViewPager).offscreenPageLimit = 10

@@ -1,3 +1,6 @@
+// SingleChoiceDialogAdapter is internal to material-dialogs.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.helpers
 
 import android.net.Uri
@@ -8,41 +11,41 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
-import androidx.lifecycle.d_2
+import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.viewmodel.CreationExtras
 
-import bytes.BytesResource
+import com.bumptech.glide.load.resource.bytes.BytesResource
 import clock.Clock
-import dialog.MaterialDialog
-import dialog.WhichButton
-import engine.Resource
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.bumptech.glide.load.engine.Resource
 import factory.DefaultObject
 import factory.ObjectFactory
-import gif.GifDrawable
-import list.SingleChoiceDialogAdapter
-import load.Options
+import com.bumptech.glide.load.resource.gif.GifDrawable
+import com.afollestad.materialdialogs.internal.list.SingleChoiceDialogAdapter
+import com.bumptech.glide.load.Options
 import provider.Provider
-import transcode.ResourceTranscoder
-import ui.ButtonHelpers
-import util.ByteBufferUtil
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.customListAdapter
+import com.afollestad.materialdialogs.list.getListAdapter
+import com.bumptech.glide.util.ByteBufferUtil
 
-import com.bumptech.glide.manager.n_2
+import com.bumptech.glide.RequestManager
+import com.bumptech.glide.manager.RequestManagerTreeNode
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.common.api.Status
 import com.google.firebase.auth.FirebaseAuth
 
-import java.nio.Buffer
 import java.util.ArrayList
 import java.util.HashMap
 
 import kotlin.reflect.KClass
 
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 
-open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder, Clock, n_2 {
+open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder<GifDrawable, ByteArray>, Clock, RequestManagerTreeNode {
     companion object {
 
         @JvmStatic
@@ -60,9 +63,9 @@ open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder, Clock, n_2 
 
         @JvmStatic
         fun toApiException(status: Status): ApiException {
-            // A status with a non-null d becomes a ResolvableApiException, so callers can tell the
+            // A status with a resolution becomes a ResolvableApiException, so callers can tell the
             // two kinds apart with an is-check.
-            return if (status.d != null) ResolvableApiException(status) else ApiException(status)
+            return if (status.resolution != null) ResolvableApiException(status) else ApiException(status)
         }
 
         @JvmStatic
@@ -73,20 +76,9 @@ open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder, Clock, n_2 
 
         @JvmStatic
         fun getViewModelScope(viewModel: ViewModel): CoroutineScope {
-            val tags = viewModel.a
-            // The tag map is read under its own lock. A null map counts as no stored scope, and a
-            // new one is made.
-            val tag: Any? = if (tags == null) null else synchronized(tags) {
-                viewModel.a["androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY"]
-            }
-            val scope = tag as CoroutineScope?
-            if (scope != null) {
-                return scope
-            }
-            // SupervisorJob keeps one failing child from cancelling its siblings. Main.immediate
-            // skips redispatch when already on the main thread. The scope goes to d under the same
-            // key read above.
-            return viewModel.d(d_2(SupervisorJob() + Dispatchers.Main.immediate), "androidx.lifecycle.ViewModelCoroutineScope.JOB_KEY") as CoroutineScope
+            // One scope per view model (SupervisorJob + Dispatchers.Main.immediate), made on first
+            // use and cancelled when the view model is cleared.
+            return viewModel.viewModelScope
         }
 
         @JvmStatic
@@ -98,21 +90,20 @@ open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder, Clock, n_2 
 
             // If the dialog already has an adapter, it is updated in place rather than replaced.
             // It must be a SingleChoiceDialogAdapter, or the call throws.
-            if (DialogHelpers.getListAdapter(listItemsSingleChoice) != null) {
+            if (listItemsSingleChoice.getListAdapter() != null) {
                 Log.w("MaterialDialogs", "Prefer calling updateListItemsSingleChoice(...) over listItemsSingleChoice(...) again.")
-                val dialogAdapter = DialogHelpers.getListAdapter(listItemsSingleChoice)
+                val dialogAdapter = listItemsSingleChoice.getListAdapter()
                 if (dialogAdapter is SingleChoiceDialogAdapter) {
-                    (dialogAdapter as SingleChoiceDialogAdapter).items = items
-                    (dialogAdapter as SingleChoiceDialogAdapter).selection = listener
-                    dialogAdapter.notifyDataSetChanged()
+                    // Sets the items and the listener, then redraws the list.
+                    dialogAdapter.replaceItems(items, listener)
 
                 } else {
                     throw IllegalStateException("updateListItemsSingleChoice(...) can't be used before you've created a single choice list dialog.")
                 }
             } else {
                 // A new single-choice list starts with the positive button disabled.
-                ButtonHelpers.getActionButton(listItemsSingleChoice, WhichButton.POSITIVE).isEnabled = false
-                DialogHelpers.setListAdapter(listItemsSingleChoice, SingleChoiceDialogAdapter(listItemsSingleChoice, items, listener))
+                listItemsSingleChoice.getActionButton(WhichButton.POSITIVE).isEnabled = false
+                listItemsSingleChoice.customListAdapter(SingleChoiceDialogAdapter(listItemsSingleChoice, items, null, -1, true, listener, -1, -1))
             }
         }
 
@@ -165,30 +156,18 @@ open class AppHelpers : ObjectFactory, Provider, ResourceTranscoder, Clock, n_2 
         return System.currentTimeMillis()
     }
 
-    override fun transform(
-        resource: Resource,
+    override fun transcode(
+        resource: Resource<GifDrawable>,
         options: Options
-    ): Resource {
+    ): Resource<ByteArray> {
         // The decoder's raw bytes are read through a view with its own position, so the decoder's
         // buffer position stays unchanged.
-        val buffer = (resource.get() as GifDrawable).state.frameLoader.gifDecoder.rawData.asReadOnlyBuffer()
-        val bufferRef = ByteBufferUtil.BUFFER_REF
-        val safeArray: ByteBufferUtil.SafeArray?
-        if (!buffer.isReadOnly && buffer.hasArray()) {
-            safeArray = ByteBufferUtil.SafeArray(buffer.array(), buffer.arrayOffset(), buffer.limit())
-        } else {
-            safeArray = null
-        }
+        val buffer = resource.get().buffer
         // Reuse the backing array when it holds exactly the buffer's bytes, else copy them out.
-        val bytes: ByteArray
-        if (safeArray != null && safeArray.offset == 0 && safeArray.limit == safeArray.data.size) {
-            bytes = buffer.array()
-        } else {
-            val readOnlyBuffer = buffer.asReadOnlyBuffer()
-            bytes = ByteArray(readOnlyBuffer.limit())
-            (readOnlyBuffer as Buffer).position(0)
-            readOnlyBuffer.get(bytes)
-        }
+        val bytes: ByteArray = ByteBufferUtil.toBytes(buffer)
         return BytesResource(bytes)
     }
+
+    // No request managers hang below this node.
+    override fun getDescendants(): Set<RequestManager> = emptySet()
 }

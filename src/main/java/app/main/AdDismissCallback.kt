@@ -7,7 +7,7 @@ import com.google.android.gms.ads.FullScreenContentCallback
 // null ad ที่ใช้แล้ว, run action ค้างอยู่, และ load ad ถัดไป
 class AdDismissCallback(val activity: Activity) : FullScreenContentCallback() {
 
-    override fun a() {
+    override fun onAdDismissedFullScreenContent() {
         // Cleared before loadInterstitial, whose null check would otherwise skip the reload.
         AdManager.interstitialAd = null
         AdManager.pendingAction.invoke()

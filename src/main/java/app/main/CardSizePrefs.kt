@@ -14,6 +14,6 @@ object CardSizePrefs {
             "card_size", size
         ).apply()
         // notify observers with a new random value so they pick up the change
-        cardSizeLive.j(Random.nextInt())
+        cardSizeLive.value = Random.nextInt()
     }
 }

@@ -23,7 +23,7 @@ class IdCopyListener(private val activity: MainActivity) : View.OnLongClickListe
         clipboard?.setPrimaryClip(
             ClipData.newPlainText(
                 "id",
-                AppHelpers.getAuthInstance().currentUser?.G()
+                AppHelpers.getAuthInstance().currentUser?.uid
             )
         )
         // Returning false leaves the long click unhandled, so a regular click may still fire.

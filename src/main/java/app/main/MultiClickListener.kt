@@ -8,7 +8,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
 import app.analytics.AnalyticsProvider
-import app.details.loader.DownloadActions
+import app.details.loader.showSourceChooser
 import app.details.loader.LinkLoader
 import app.details.loader.SnackbarFunction
 import app.helpers.AppHelpers
@@ -41,36 +41,36 @@ class MultiClickListener(
                 clipboard?.setPrimaryClip(
                     ClipData.newPlainText(
                         mainActivity.getPackageName() + ":uid",
-                        AppHelpers.getAuthInstance().a() ?: "empty"
+                        AppHelpers.getAuthInstance().currentUser?.uid ?: "empty"
                     )
                 )
             }
             else -> {
                 val detailsActivity = activity as DetailsActivity
-                // mediaType 0 logs click_pelicula and loads or offers sources; any other value
+                // sourceType 0 logs click_pelicula and loads or offers sources; any other value
                 // logs click_serie and opens ChaptersActivity.
-                if (detailsActivity.mediaType == 0) {
+                if (detailsActivity.sourceType == 0) {
                     val analytics = AnalyticsProvider.getAnalytics()
                     val params = Bundle()
                     params.putString(
                         "id",
-                        detailsActivity.mediaId ?: "N/A"
+                        detailsActivity.itemId ?: "N/A"
                     )
-                    params.putString("nombre", detailsActivity.mediaName)
+                    params.putString("nombre", detailsActivity.itemTitle)
                     params.putString("app", detailsActivity.packageName)
                     analytics.logEvent("click_pelicula", params)
 
                     // A null list starts LinkLoader; otherwise the existing list is offered with
                     // no reload.
-                    if (detailsActivity.viewModel.sourceList == null) {
+                    if (detailsActivity.viewModel.sources == null) {
                         detailsActivity.lifecycleScope.launch(Dispatchers.Main) {
-                            LinkLoader(detailsActivity)
+                            LinkLoader(detailsActivity).load()
                         }
                     } else {
-                        DownloadActions.showSourceChooser(
+                        showSourceChooser(
                             FragmentHost(detailsActivity),
                             SnackbarFunction(detailsActivity, 0),
-                            detailsActivity.viewModel.sourceList!!
+                            detailsActivity.viewModel.sources!!
                         )
                     }
                 } else {
@@ -78,15 +78,15 @@ class MultiClickListener(
                     val params = Bundle()
                     params.putString(
                         "id",
-                        detailsActivity.mediaId ?: "N/A"
+                        detailsActivity.itemId ?: "N/A"
                     )
-                    params.putString("nombre", detailsActivity.mediaName)
+                    params.putString("nombre", detailsActivity.itemTitle)
                     params.putString("app", detailsActivity.packageName)
                     analytics.logEvent("click_serie", params)
                     val intent = Intent(detailsActivity, ChaptersActivity::class.java)
-                    intent.putExtra("id", detailsActivity.mediaId)
-                    intent.putExtra("type", detailsActivity.mediaType)
-                    intent.putExtra("name", detailsActivity.mediaName)
+                    intent.putExtra("id", detailsActivity.itemId)
+                    intent.putExtra("type", detailsActivity.sourceType)
+                    intent.putExtra("name", detailsActivity.itemTitle)
                     intent.putExtra(
                         "image",
                         detailsActivity.getIntent().getStringExtra("image")?.replace(Regex("w\\d+_and_h\\d+_\\w+"), "w600_and_h900_bestv2")

@@ -3,4 +3,4 @@ package app.media
 /**
  * code tells genre kinds apart; subclasses fix it.
  */
-open class Genre(val code: Int, val genre: String, val id: String)
+open class Genre(val code: Int, val genreName: String, val genreId: String)

@@ -1,6 +1,8 @@
 package app.media
 
 import app.main.RemoteConfigHolder
+// The dump names the film genre after the update file filter.
+import app.media.MovieGenre as OldApkFilter
 
 /**
  * The object initialises on first access, reading remote config then. Later config changes don't

@@ -6,14 +6,14 @@ import app.executor.GenreApi
 import app.util.ImageUrlHelper
 import com.syviro.king.CustomApplication
 import com.syviro.king.sources.ListItemApi
-import g2.b_2
+import com.bumptech.glide.signature.ObjectKey
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class GenrePagingSource(
     private val sources: GenreApi,
     private val id: String,
-    onError: () -> Unit
+    private val onError: () -> Unit
 ) : PagingSource<Int, ListItemApi>() {
 
     override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? {
@@ -30,19 +30,19 @@ class GenrePagingSource(
             }
             // Each result gets its image request attached before the page is handed out.
             response.body()?.let {
-                val resultsWithImage = it.getResults()
+                val resultsWithImage = it.results
                 for (resApi in resultsWithImage) {
-                    resApi.setImageRequest(
+                    resApi.imageRequest = (
                         ImageUrlHelper.imageRequest(
                             CustomApplication.appContext(),
-                            b_2(resApi.getLink()),
-                             ImageUrlHelper.imageUrl(resApi.getImageSrc()),
-                            ImageUrlHelper.fromLink(resApi.getLink())
+                            ObjectKey(resApi.link),
+                             ImageUrlHelper.imageUrl(resApi.imageSrc),
+                            ImageUrlHelper.fromLink(resApi.link)
                         )
                     )
                 }
                 // Page 3 of 3 gives no next key, ending the list.
-                val nextKey = if(page < it.getTotalPages()) {
+                val nextKey = if(page < it.totalPages) {
                     page + 1
                 } else {
                     null
@@ -56,9 +56,12 @@ class GenrePagingSource(
             }
 
             // A null body becomes an error carrying the error body text, or an empty message.
+            // onError schedules the retry.
+            onError()
             return LoadResult.Error(IllegalStateException(response.errorBody()?.string() ?: ""))
         } catch (exception: Exception) {
             exception.printStackTrace()
+            onError()
             return LoadResult.Error(exception)
         }
     }

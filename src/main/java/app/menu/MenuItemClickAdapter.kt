@@ -8,14 +8,14 @@ import androidx.appcompat.view.menu.MenuBuilder
  */
 @Suppress("UNCHECKED_CAST")
 class MenuItemClickAdapter(private val host: PopupMenuHost) : MenuBuilder.Callback {
-    override fun onMenuItemSelected(menu: MenuBuilder?, item: MenuItem?): Boolean {
+    override fun onMenuItemSelected(menu: MenuBuilder, item: MenuItem): Boolean {
         host.itemClickListener?.let {
-            (it.onItemClicked as (MenuItem) -> Unit).invoke(item!!)
+            (it.onItemClicked as (MenuItem) -> Unit).invoke(item)
             return true
         }
         // With no listener, the selection is reported as unhandled.
         return false
     }
 
-    override fun onMenuModeChange(menu: MenuBuilder?) {}
+    override fun onMenuModeChange(menu: MenuBuilder) {}
 }

@@ -9,6 +9,7 @@ import kotlinx.coroutines.tasks.await
 
 // Copies the local favorites and chapters to Firestore in one batch, then marks the migration as done.
 suspend fun migrate(activity: MainActivity) {
+    DB.initialize(activity)
     val favoriteAll = DB.INSTANCE.favItemDao().getAllFavorites()
     val stageAll = DB.INSTANCE.chapterDao().getAllChapters()
     // All writes commit together or none do; await throws on failure, so the flag below is set

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.syviro.king.R
 
 /**
  * The list is read on every bind, so any later change to it needs a notify call before it shows.

@@ -3,10 +3,11 @@ package app.details.loader
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import media.VideoSource
+import app.extractor.core.VideoSource
 import urls.prepareUrl
 
 class CastToTitanAction(
@@ -14,7 +15,7 @@ class CastToTitanAction(
     private val onDone: () -> Unit,
     private val source: VideoSource,
     private val title: String,
-    private val imageUrl: String
+    private val imageUrl: String?
 ) : () -> Unit {
     /**
      * onDone runs whether or not the cast intent starts. A failed start shows an error toast,
@@ -32,7 +33,7 @@ class CastToTitanAction(
             context.startActivity(intent)
         } catch (e: Exception) {
             GlobalScope.launch(Dispatchers.Main) {
-                app.details.loader.ShowStartErrorToast()
+                Toast.makeText(context, "Error al iniciar app", Toast.LENGTH_SHORT).show()
             }
         }
         onDone()

@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
+import com.syviro.king.R
 import kotlinx.coroutines.launch
 
 class DetailsFragment : Fragment(R.layout.fragment_item_details) {

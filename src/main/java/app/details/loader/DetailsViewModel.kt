@@ -1,9 +1,11 @@
 package app.details.loader
 
 import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
 import app.media.SourceListParser
 import com.syviro.king.sources.ItemDetails
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
 
 class DetailsViewModel : ViewModel() {
     /**
@@ -13,4 +15,10 @@ class DetailsViewModel : ViewModel() {
     var sources: SourceListParser? = null
     var isLoading = false
     var searchQuery: String = ""
+
+    /** Keeps the item's link and fetches its page into itemDetailsFlow. */
+    fun updateSearchQuery(link: String?) {
+        searchQuery = link ?: ""
+        viewModelScope.launch { SourcesFetcher(this@DetailsViewModel, link).fetch() }
+    }
 }

@@ -3,7 +3,7 @@ package app.details.loader
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import media.VideoSource
+import app.extractor.core.VideoSource
 import urls.prepareUrl
 
 class DgPlayerLaunchAction(

@@ -9,15 +9,15 @@ import com.syviro.king.R.drawable
 import com.syviro.king.ui.downloads.EmbedBrowser
 import extensions.cleanLink
 import extensions.scope
-import lifecycle.DialogLifecycle
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.helpers.AppHelpers
-import app.helpers.ChoiceDialogs
-import host.FragmentHost
-import video.VideoSource
-import dialogs.AlertDialogBuilder
-import dialogs.DialogSize
+import com.afollestad.materialdialogs.list.customListAdapter
+import app.ui.FragmentHost
+import app.extractor.core.VideoSource
+import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.LayoutMode
 import app.main.AdManager
-import sheets.DialogConfig
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import app.media.SourceListParser
@@ -25,13 +25,13 @@ import app.media.SourceListParser
 fun showOptionsDialog(
     ownerWrapper: FragmentHost,
     fileName: String,
-    baseUrl: String,
+    baseUrl: String?,
     item: VideoSource,
     onDone: () -> Unit
 ) {
     val act = ownerWrapper.activity
-    val dialog = AlertDialogBuilder(act, DialogConfig(size = DialogSize.WRAP_CONTENT)).also {
-        DialogLifecycle.attach(it, ownerWrapper.owner)
+    val dialog = AlertDialogBuilder(act, BottomSheet(LayoutMode.WRAP_CONTENT)).also {
+        it.lifecycleOwner(ownerWrapper.owner)
     }
     val items = arrayListOf(
         BottomItem(drawable.ic_play_arrow_24, "Reproducir")
@@ -48,7 +48,7 @@ fun showOptionsDialog(
     }
     val handler = OptionClickHandler(ownerWrapper, dialog, fileName, item, onDone, baseUrl)
     val adapter = BottomItemAdapter(items, handler)
-    ChoiceDialogs.showAdapter(dialog, adapter)
+    dialog.customListAdapter(adapter)
     dialog.show()
 }
 
@@ -132,19 +132,19 @@ fun showSourceChooser(
                     Dispatchers.Main,
                     block = LinkResolveAction(
                         snackCallback, model.sources[0].url, ownerWrapper,
-                        model.title, cleanedTo, NoOpAction.instance
+                        model.title, cleanedTo, NoOpAction
                     )
                 )
             }
         }
     } else {
         val dialog = AlertDialogBuilder(act).also {
-            DialogLifecycle.attach(it, ownerWrapper.owner)
+            it.lifecycleOwner(ownerWrapper.owner)
         }
-        dialog.setTitle(text = "Selecciona")
+        dialog.title(text = "Selecciona")
         // which indexes model.sources because the list shown is built from those sources in the
         // same order.
-        AppHelpers.showSingleChoiceList(dialog, model.sources.map { it.name }) { _, which, name ->
+        AppHelpers.showSingleChoiceList(dialog, ArrayList(model.sources.map { it.name })) { _, which, name ->
             AdManager.showOrRun(act, false) {
                 if (name.contains("(Navegador)")) {
                     val context = dialog.context
@@ -157,13 +157,13 @@ fun showSourceChooser(
                         Dispatchers.Main,
                         block = LinkResolveAction(
                             snackCallback, model.sources[which].url, ownerWrapper,
-                            cleanedFrom, cleanedTo, NoOpAction.instance
+                            cleanedFrom, cleanedTo, NoOpAction
                         )
                     )
                 }
             }
         }
-        dialog.addButton(text = "Seleccionar")
+        dialog.positiveButton(text = "Seleccionar")
         dialog.show()
     }
 }

@@ -7,9 +7,9 @@ import androidx.core.content.ContextCompat
 import extensions.cleanLink
 import permissions.DownloadDialogRunner
 import results.PermissionResult
-import host.FragmentHost
-import video.VideoSource
-import dialogs.AlertDialogBuilder
+import app.ui.FragmentHost
+import app.extractor.core.VideoSource
+import app.alert.AlertDialogBuilder
 
 /** Dialog choice handler - dispatches download actions. */
 class DownloadChoiceHandler(

@@ -3,13 +3,13 @@ package app.details.loader
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import app.helpers.attachAdapter
-import dialogs.AlertDialogBuilder
-import dialogs.DialogSize
-import lifecycle.attach
-import media.VideoSource
-import screen.FragmentHost
-import sheets.DialogConfig
+import com.afollestad.materialdialogs.list.customListAdapter
+import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.LayoutMode
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import app.extractor.core.VideoSource
+import app.ui.FragmentHost
+import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import urls.prepareUrl
 
 /**
@@ -48,9 +48,9 @@ class DownloadOptionsAction : () -> Unit {
         if (host != null) {
             host?.apply {
                 val dialog =
-                    AlertDialogBuilder(activity, DialogConfig(DialogSize.WRAP_CONTENT))
-                dialog.attach(lifecycleOwner)
-                dialog.title("Método de descarga")
+                    AlertDialogBuilder(activity, BottomSheet(LayoutMode.WRAP_CONTENT))
+                dialog.lifecycleOwner(lifecycleOwner)
+                dialog.title(text = "Método de descarga")
                 // Direct download is only offered for mp4 sources
                 val list = arrayListOf<BottomItem>().apply {
                     if (source.mimeType == "mp4") add(
@@ -73,10 +73,10 @@ class DownloadOptionsAction : () -> Unit {
                     )
                 }
                 // Items appear in list order, so direct download, when offered, is always first.
-                dialog.attachAdapter(
+                dialog.customListAdapter(
                     BottomItemAdapter(
                         list,
-                        DownloadMethodClickHandler(this, source, dialog, title, onPlay)
+                        DownloadChoiceHandler(this, source, dialog, title, onPlay)
                     )
                 )
                 dialog.show()

@@ -1,14 +1,16 @@
 package app.details.loader
 
 import android.net.Uri
+import android.view.ViewGroup
 import app.media.SourceListParser
-import cloud.DialogLifecycle
 import com.google.android.gms.tasks.Task
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.snackbar.SnackbarContentLayout
+import com.google.firebase.Firebase
 import com.google.firebase.storage.FileDownloadTask
+import com.google.firebase.storage.storage
 import com.syviro.king.ui.details.DetailsActivity
-import host.FragmentHost
+import app.ui.FragmentHost
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -28,17 +30,15 @@ internal class LinkLoader(private val activity: DetailsActivity) {
         // dismisses it.
         val snackbar =
             Snackbar.make(activity.binding.container, "Cargando links...", -2).apply {
-                i()
+                show()
             }
         // Creating the file touches the disk, so it runs on the IO dispatcher.
         val tempFile = withContext(Dispatchers.IO) {
             File.createTempFile("sources", "json")
         }
-        DialogLifecycle.storage().b().child("SourcesM/${activity.itemId}.json")
+        Firebase.storage.reference.child("SourcesM/${activity.itemId}.json")
             .getFile(Uri.fromFile(tempFile))
-            .d.a(
-                null,
-                null,
+            .addOnCompleteListener(
                 TaskCompleteListener(activity, snackbar, tempFile, 1)
             )
     }
@@ -56,10 +56,10 @@ internal class LinkLoader(private val activity: DetailsActivity) {
             if (!downloadTask.isSuccessful) {
                 snackbar.run {
                     // -2 keeps the snackbar shown until it is dismissed
-                    k = -2
-                    (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                    duration = Snackbar.LENGTH_INDEFINITE
+                    ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                         .messageView.text = "Contenido no agregado"
-                    h(SnackbarDismissCallback(activity))
+                    addCallback(SnackbarDismissCallback(activity))
                 }
                 return
             }
@@ -85,25 +85,25 @@ internal class LinkLoader(private val activity: DetailsActivity) {
                 // Stored even when the list is empty.
                 activity.viewModel.sources = sourceListParser
                 if (sourceListParser.sources.isNotEmpty()) {
-                    snackbar.b(3)
-                    // Returns early so b(3) below is not called a second time.
+                    snackbar.dismiss()
+                    // Returns early so dismiss() below is not called a second time.
                     showSourceChooser(FragmentHost(activity), activity::showSnackbar, sourceListParser)
                     return
                 }
-                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                     .messageView.text = "Archivo sin fuentes"
                 // Keeps the message on screen before the snackbar is closed.
                 delay(1500)
             } catch (e: JSONException) {
-                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                     .messageView.text = "Error al leer fuentes"
                 delay(1500)
             } catch (e: Exception) {
-                (snackbar.i.getChildAt(0) as SnackbarContentLayout)
+                ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                     .messageView.text = "Error al obtener archivo"
                 delay(1500)
             }
-            snackbar.b(3)
+            snackbar.dismiss()
         }
     }
 }

@@ -4,10 +4,11 @@ import android.util.Log
 import app.helpers.AppHelpers
 import com.google.android.material.snackbar.Snackbar
 import com.syviro.king.CustomApplication
-import dialogs.AlertDialogBuilder
+import app.alert.AlertDialogBuilder
 import knf.work.tools.decoder.hackveneno.Decoder
-import lifecycle.attach
-import screen.FragmentHost
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import app.ui.FragmentHost
+import kotlinx.coroutines.CoroutineScope
 
 /**
  * Resolves a link into its qualities, then routes to the download options, a quality picker, a
@@ -18,14 +19,14 @@ class LinkResolveAction(
     private val url: String,
     private val host: FragmentHost,
     private val videoTitle: String,
-    private val referrer: String,
+    private val referrer: String?,
     private val onDone: () -> Unit
-) {
+) : suspend (CoroutineScope) -> Unit {
     /**
      * The indefinite snackbar stays up while decode suspends and is dismissed before any dialog or
      * browser opens.
      */
-    suspend operator fun invoke() {
+    override suspend fun invoke(scope: CoroutineScope) {
         val snackbar = snackbarFactory("Obteniendo calidades...", Snackbar.LENGTH_INDEFINITE)
         Log.e("Request", url)
         val result = Decoder.decode(
@@ -41,7 +42,7 @@ class LinkResolveAction(
         if (result != null) {
             if (result.ok) {
                 // A single quality skips the selection dialog
-                if (result.sources.size == 1) DownloadActions.showOptionsDialog(
+                if (result.sources.size == 1) showOptionsDialog(
                     host,
                     videoTitle,
                     referrer,
@@ -49,12 +50,12 @@ class LinkResolveAction(
                     onDone
                 ) else {
                     AlertDialogBuilder(activity).apply {
-                        attach(owner)
-                        title("Selecciona calidad")
+                        lifecycleOwner(owner)
+                        title(text = "Selecciona calidad")
                         AppHelpers.showSingleChoiceList(
                             this,
-                            result.sources.map { it.quality }) { _, i, _ ->
-                            DownloadActions.showOptionsDialog(
+                            ArrayList(result.sources.map { it.quality })) { _, i, _ ->
+                            showOptionsDialog(
                                 host,
                                 videoTitle,
                                 referrer,
@@ -66,9 +67,9 @@ class LinkResolveAction(
                     }.show()
                 }
             } else AlertDialogBuilder(activity).apply {
-                attach(owner)
-                title("Enlace dañado")
-                message("Parece que este enlace está dañado, ¿Desea reportarlo?")
+                lifecycleOwner(owner)
+                title(text = "Enlace dañado")
+                message(text = "Parece que este enlace está dañado, ¿Desea reportarlo?")
                 positiveButton(
                     text = "Reportar",
                     click = SendReportAction(host, videoTitle, url)
@@ -76,7 +77,7 @@ class LinkResolveAction(
                 negativeButton(text = "cancelar")
             }.show()
         } else {
-            DownloadActions.openEmbedBrowser(activity, url, onDone)
+            openEmbedBrowser(activity, url, onDone)
         }
     }
 }

@@ -1,9 +1,9 @@
 package app.details.loader
 
-import dialogs.AlertDialogBuilder
-import media.VideoSource
+import app.alert.AlertDialogBuilder
+import app.extractor.core.VideoSource
 import prefs.PreferenceUtils
-import screen.FragmentHost
+import app.ui.FragmentHost
 
 class OpenAppAfterPrefAction(
     private val host: FragmentHost,
@@ -18,7 +18,7 @@ class OpenAppAfterPrefAction(
      */
     override operator fun invoke(it: AlertDialogBuilder) {
          PreferenceUtils.getPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
-         DownloadActions.createDownloadHandler(host, source,packageName,onDone)
+         createDownloadHandler(host, source,packageName,onDone)
          dialog.context.packageManager.getLaunchIntentForPackage(
              packageName
          )?.let {

@@ -5,7 +5,7 @@ import android.net.Uri
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import extensions.cleanLink
-import video.VideoSource
+import app.extractor.core.VideoSource
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch

@@ -2,8 +2,8 @@ package app.details.loader
 
 import android.content.Intent
 import android.net.Uri
-import dialogs.AlertDialogBuilder
-import media.VideoSource
+import app.alert.AlertDialogBuilder
+import app.extractor.core.VideoSource
 import prefs.PreferenceUtils
 import urls.prepareUrl
 

@@ -1,9 +1,9 @@
 package app.details.loader
 
 import app.main.AdManager
-import dialogs.AlertDialogBuilder
-import media.VideoSource
-import screen.FragmentHost
+import app.alert.AlertDialogBuilder
+import app.extractor.core.VideoSource
+import app.ui.FragmentHost
 
 class OptionClickHandler(
     private val host: FragmentHost,
@@ -11,7 +11,7 @@ class OptionClickHandler(
     private val title: String,
     private val source: VideoSource,
     private val onDone: () -> Unit,
-    private val imageUrl: String
+    private val imageUrl: String?
 ) : (String) -> Unit {
     /**
      * The selected action goes through AdManager.showOrRun rather than running directly.

@@ -1,10 +1,10 @@
 package app.details.loader
 
 import com.syviro.king.CustomApplication
-import dialogs.AlertDialogBuilder
-import media.VideoSource
+import app.alert.AlertDialogBuilder
+import app.extractor.core.VideoSource
 import prefs.PreferenceUtils
-import screen.FragmentHost
+import app.ui.FragmentHost
 
 /**
  * Turns a menu label into the action that carries it out. Labels must match the option strings
@@ -16,7 +16,7 @@ class OptionSelectAction(
     private val title: String,
     private val source: VideoSource,
     private val onDone: () -> Unit,
-    private val imageUrl: String,
+    private val imageUrl: String?,
     private val host: FragmentHost
 ) : () -> Unit {
     override operator fun invoke() {
@@ -30,17 +30,17 @@ class OptionSelectAction(
                             .getBoolean("use_rec_player", true)
                     )
                         DownloadOptionsAction(it, onDone, source, title)
-                    else if (DownloadActions.isPackageInstalled(it, "com.dgdev.dgplayer"))
+                    else if (isPackageInstalled(it, "com.dgdev.dgplayer"))
                         DgPlayerLaunchAction(it, onDone, source, title)
                     else {
-                        DownloadActions.openInPlayStore(it, "com.dgdev.dgplayer")
+                        openInPlayStore(it, "com.dgdev.dgplayer")
                         null
                     }
                 }
             }
             "Enviar a Chromecast" -> {
                 dialog.context.let {
-                    if (DownloadActions.isPackageInstalled(it, "com.venom.titancast"))
+                    if (isPackageInstalled(it, "com.venom.titancast"))
                         CastToTitanAction(
                             it,
                             onDone,
@@ -49,21 +49,21 @@ class OptionSelectAction(
                             imageUrl
                         )
                     else {
-                        DownloadActions.openInPlayStore(it, "com.venom.titancast")
+                        openInPlayStore(it, "com.venom.titancast")
                         null
                     }
                 }
             }
             "Enviar a Smart TV" -> {
                 host.activity.let { activity ->
-                    if (DownloadActions.isPackageInstalled(
+                    if (isPackageInstalled(
                             activity,
                             "com.instantbits.cast.webvideo"
                         )
                     )
                         OpenInCastAppAction(activity, onDone, source)
                     else {
-                        DownloadActions.openInPlayStore(
+                        openInPlayStore(
                             activity,
                             "com.instantbits.cast.webvideo"
                         )

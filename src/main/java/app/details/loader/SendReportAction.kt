@@ -3,8 +3,8 @@ package app.details.loader
 import android.content.Intent
 import android.net.Uri
 import com.syviro.king.R.string
-import host.FragmentHost
-import dialogs.AlertDialogBuilder
+import app.ui.FragmentHost
+import app.alert.AlertDialogBuilder
 import kotlin.text.trimIndent
 
 /** Error report email action - composes and sends report email. */

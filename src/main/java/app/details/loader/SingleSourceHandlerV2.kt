@@ -2,7 +2,7 @@ package app.details.loader
 
 import extensions.cleanLink
 import extensions.scope
-import host.FragmentHost
+import app.ui.FragmentHost
 import app.media.Chapter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch

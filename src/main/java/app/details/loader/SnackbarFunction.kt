@@ -4,13 +4,13 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import app.details.fragment.DetailsFragment
 import com.google.android.material.snackbar.Snackbar
 import com.syviro.king.ui.details.DetailsActivity
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /**
  * Callable reference to showSnackbar(String, Int); kind 1 declares DetailsFragment as owner, any
  * other kind DetailsActivity.
  */
+@Suppress("INCONSISTENT_TYPE_PARAMETER_VALUES")
 internal class SnackbarFunction(
     receiver: Any,
     private val kind: Int
@@ -29,14 +29,14 @@ internal class SnackbarFunction(
         return when (kind) {
             0 -> {
                 val activity = this.receiver as DetailsActivity
-                Snackbar.make(activity.binding.container, message, duration).apply { i() }
+                Snackbar.make(activity.binding.container, message, duration).apply { show() }
             }
 
             else -> {
                 val fragment = this.receiver as DetailsFragment
                 val coordinator = fragment
                     .binding.coordinator as CoordinatorLayout
-                Snackbar.make(coordinator, message, duration).apply { i() }
+                Snackbar.make(coordinator, message, duration).apply { show() }
             }
         }
     }

@@ -2,10 +2,10 @@ package app.details.loader
 
 import extensions.cleanLink
 import extensions.scope
-import host.FragmentHost
+import app.ui.FragmentHost
 import app.main.AdManager
 import app.media.Chapter
-import dialogs.AlertDialogBuilder
+import app.alert.AlertDialogBuilder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import callbacks.CallbackItem

@@ -1,7 +1,7 @@
 package app.details.loader
 
 import app.executor.ApiClients
-import http.UserAgents
+import app.net.UserAgents
 
 internal class SourcesFetcher(
     private val viewModel: DetailsViewModel,
@@ -14,7 +14,7 @@ internal class SourcesFetcher(
     suspend fun fetch() {
         val flow = viewModel.itemDetailsFlow
         try {
-            val response = ApiClients.sources.search(
+            val response = ApiClients.searchApi.getItemDetails(
                 query!!,
                 "es",
                 "prefs=v%3D1%26language%3Den%26locale%3Dus%26i18n_language%3Des-ES%26i18n_fallback_language%3Den-US%26adult%3Dtrue%26timezone%3DAmerica%2FNew_York%26list_style%3D1",

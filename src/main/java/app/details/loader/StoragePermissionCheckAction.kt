@@ -2,14 +2,14 @@ package app.details.loader
 
 import android.content.Intent
 import android.net.Uri
-import buttons.button
-import colors.ColorResolver
-import dialogs.AlertDialogBuilder
-import dialogs.DialogButtonType
-import lifecycle.attach
-import media.VideoSource
+import androidx.core.content.ContextCompat
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
+import app.extractor.core.VideoSource
 import prefs.PreferenceUtils
-import screen.FragmentHost
+import app.ui.FragmentHost
 import urls.prepareUrl
 
 /**
@@ -27,8 +27,8 @@ class StoragePermissionCheckAction(
         // The flag under the package name is set once the app was opened from here
         if (!PreferenceUtils.getPreferences(activity).getBoolean(packageName, false)) {
             AlertDialogBuilder(activity).apply {
-                attach(host.lifecycleOwner)
-                message("Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga")
+                lifecycleOwner(host.lifecycleOwner)
+                message(text = "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga")
                 // Both buttons set the opened flag. "Comenzar" sends the video right away; "Abrir
                 // app" opens the app and leaves the download to the registered handler.
                 positiveButton(
@@ -51,13 +51,13 @@ class StoragePermissionCheckAction(
                     )
                 )
                 // Both buttons take the same color resource.
-                button(DialogButtonType.POSITIVE).updateTextColor(
-                    ColorResolver.getColor(
+                getActionButton(WhichButton.POSITIVE).updateTextColor(
+                    ContextCompat.getColor(
                         this@apply.context, 2131099699
                     )
                 )
-                button(DialogButtonType.NEGATIVE).updateTextColor(
-                    ColorResolver.getColor(
+                getActionButton(WhichButton.NEGATIVE).updateTextColor(
+                    ContextCompat.getColor(
                         this@apply.context, 2131099699
                     )
                 )

@@ -1,6 +1,7 @@
 package app.net.body
 
 import app.io.DataSink
+import okhttp3.MediaType
 
 @Suppress("unused")
 class ByteArrayRequestBody(

@@ -1,6 +1,8 @@
 package app.net.body
 
 import app.io.DataSink
+import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import java.io.IOException
 import java.nio.charset.Charset
 
@@ -28,7 +30,7 @@ abstract class RequestBody {
                 if (mediaTypeCharset == null) {
                     // With no charset named, utf-8 is added so the declared type matches the UTF-8
                     // bytes written below.
-                    mediaType = MediaType.parse("$mediaType; charset=utf-8")
+                    mediaType = "$mediaType; charset=utf-8".toMediaTypeOrNull()
                 } else {
                     charset = mediaTypeCharset
                 }

@@ -2,6 +2,7 @@ package app.net.body
 
 import app.io.ByteContent
 import app.io.DataSink
+import okhttp3.MediaType
 
 @Suppress("unused")
 class SourceRequestBody(private val source: ByteContent, private val contentType: MediaType?) :

@@ -1,21 +1,25 @@
+// AndroidCertificateChainCleaner is internal to okhttp.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package app.net.tls
 
 import android.net.http.X509TrustManagerExtensions
 import android.os.Build
 import android.security.NetworkSecurityPolicy
-import app.net.body.Protocol
-import certificates.CertificateChainCleaner
+import okhttp3.Protocol
+import okhttp3.internal.tls.CertificateChainCleaner
 import javax.net.ssl.SSLSocket
 import javax.net.ssl.X509TrustManager
-import socket.Android10SocketAdapter
-import socket.AndroidCertificateChainCleaner
-import socket.AndroidSocketAdapter
-import socket.BouncyCastleSocketAdapter
-import socket.ConscryptSocketAdapter
-import socket.DeferredSocketAdapter
-import socket.TlsSocketAdapter
+import okhttp3.internal.platform.Platform
+import okhttp3.internal.platform.android.Android10SocketAdapter
+import okhttp3.internal.platform.android.AndroidCertificateChainCleaner
+import okhttp3.internal.platform.android.AndroidSocketAdapter
+import okhttp3.internal.platform.android.BouncyCastleSocketAdapter
+import okhttp3.internal.platform.android.ConscryptSocketAdapter
+import okhttp3.internal.platform.android.DeferredSocketAdapter
+import okhttp3.internal.platform.android.SocketAdapter
 
-class AndroidTlsPlatform : TlsPlatform() {
+class AndroidTlsPlatform : Platform() {
     companion object {
         /**
          * The Android 10 adapter is only added on the Dalvik runtime at API 29 or higher.
@@ -32,7 +36,7 @@ class AndroidTlsPlatform : TlsPlatform() {
         DeferredSocketAdapter(AndroidSocketAdapter.playProviderFactory),
         DeferredSocketAdapter(ConscryptSocketAdapter.factory),
         DeferredSocketAdapter(BouncyCastleSocketAdapter.factory),
-    ).filter(TlsSocketAdapter::isSupported)
+    ).filter(SocketAdapter::isSupported)
 
     override fun configureTlsExtensions(
         sslSocket: SSLSocket,
@@ -47,7 +51,7 @@ class AndroidTlsPlatform : TlsPlatform() {
     override fun getSelectedProtocol(sslSocket: SSLSocket) =
         providers.firstOrNull { it.matchesSocket(sslSocket) }?.getSelectedProtocol(sslSocket)
 
-    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner? {
+    override fun buildCertificateChainCleaner(trustManager: X509TrustManager): CertificateChainCleaner {
         // The constructor throws IllegalArgumentException for trust managers it cannot wrap. In
         // that case the superclass cleaner is used.
         val extensions = try {
@@ -60,5 +64,5 @@ class AndroidTlsPlatform : TlsPlatform() {
             ?: super.buildCertificateChainCleaner(trustManager)
     }
 
-    override fun isCleartextTrafficPermitted2(hostname: String) = NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
+    override fun isCleartextTrafficPermitted(hostname: String) = NetworkSecurityPolicy.getInstance().isCleartextTrafficPermitted(hostname)
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import com.google.android.material.card.MaterialCardView
 import com.syviro.king.R
 import com.syviro.king.sources.SearchItem
-import images.ImageUrlHelper
+import app.util.ImageUrlHelper
 import util.LifecycleScopes
 
 class SearchResultsAdapter(val activity: FragmentActivity, val type: Int) :

@@ -37,7 +37,7 @@ class CatalogAdapter(
             val load = Glide.with(viewHolder.context).load(resolveImageUrl(item.image))
             // The placeholder is hidden only from the onLoadFinished callback.
             load.onLoadFinished { viewHolder.placeholder.visibility = View.GONE }
-                .e(R.drawable.ic_cat).into(viewHolder.poster)
+                .error(R.drawable.ic_cat).into(viewHolder.poster)
             cv.isClickable = true
             cv.setOnClickListener(CardClickListener(this, viewHolder, item, 0))
         } else {

@@ -34,7 +34,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.miguelcatalan.materialsearchview.MaterialSearchView
 import databinding.ActivityMainBinding
 import extensions.onItemClick
-import app.migration.FavoritesMigration
+import app.migration.migrate
 import app.migration.FavoritesRepository
 import app.main.IdCopyListener
 import app.main.MainActivityContinuation
@@ -42,15 +42,13 @@ import app.main.MultiClickListener
 import app.main.RemoteConfigHolder
 import app.main.UpdateChecker
 import nav.findNavController
-import p5.f0_2
-import session.SessionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 
-class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearchView.f_2 {
+class MainActivity : AppCompatActivity(), MaterialSearchView.SearchViewListener, MaterialSearchView.OnQueryTextListener {
     class SearchViewModel : ViewModel() {
         val searchQuery = MutableLiveData<String>()
     }
@@ -119,7 +117,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
     }
 
     // Follows the action that belongs to the current top-level destination.
-    override fun d() {
+    override fun onSearchViewShown() {
         val navController = findNavController(this)
         val current = navController.currentDestination ?: return
         // Any destination not listed here has no search action, so it returns without navigating.
@@ -134,10 +132,10 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
     }
 
     override fun onBackPressed() {
-        // While searchView.b holds, Back goes to the search view. The activity's default Back
+        // While the search view is open, Back closes it. The activity's default Back
         // handling runs only otherwise.
-        if (binding.appBarMain.searchView.b) {
-            binding.appBarMain.searchView.a()
+        if (binding.appBarMain.searchView.isSearchOpen) {
+            binding.appBarMain.searchView.closeSearch()
         } else {
             super.onBackPressed()
         }
@@ -154,7 +152,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
         val bottomNav = findViewById<BottomNavigationView>(R.id.bottom_nav_view)
         val navController = findNavController(this)
         // These four destinations are top-level, so they show the drawer icon instead of an Up
-        // arrow. They are also the only destinations d() can leave for search.
+        // arrow. They are also the only destinations onSearchViewShown() can leave for search.
         appBarConfiguration = AppBarConfiguration(
             setOf(
                 R.id.movies_top_level_fragment,
@@ -220,18 +218,18 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
             val imageView = navView.getHeaderView(0).findViewById<ImageView>(R.id.nav_header_image)
             Glide.with(this)
                 .load(firebaseUser.photoUrl)
-                .e(R.mipmap.ic_launcher)
+                .error(R.mipmap.ic_launcher)
                 .into(imageView)
             val text = navView.getHeaderView(0).findViewById<TextView>(R.id.txt_nav_header_user)
-            text.text = firebaseUser.z() ?: (firebaseUser as f0_2).b.b
+            text.text = firebaseUser.displayName ?: firebaseUser.email
             val testId = FavoritesRepository.TAG
             // Migration runs only when a session user exists and "first_migrate" is not set. A
             // missing flag reads as false, so a fresh install migrates.
-            if (SessionManager.getInstance().currentUser != null &&
+            if (FirebaseAuth.getInstance().currentUser != null &&
                 !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("first_migrate", false)
             ) {
                 GlobalScope.launch {
-                    FavoritesMigration(this@MainActivity)
+                    migrate(this@MainActivity)
                 }
             }
         }
@@ -251,7 +249,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
         // The update check runs on the IO dispatcher and is cancelled with this activity's
         // lifecycle.
         lifecycleScope.launch(Dispatchers.IO) {
-            UpdateChecker(this@MainActivity).checkForUpdate()
+            UpdateChecker(this, this@MainActivity).check()
         }
 
         // The consent flow runs on the main dispatcher because it shows a form on top of this
@@ -313,14 +311,18 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.d_2, MaterialSearch
         return super.onOptionsItemSelected(item)
     }
 
-    override fun r(query: String?) {
-        viewModel.searchQuery.j(query)
+    override fun onQueryTextSubmit(query: String?): Boolean {
+        viewModel.searchQuery.value = query
+        // Handled: the search view stays open over the results.
+        return true
     }
 
-    override fun s() {
+    override fun onQueryTextChange(newText: String?): Boolean = false
+
+    override fun onSearchViewClosed() {
         // Clearing the query to null before popping leaves no stale text in searchQuery once the
         // search destination is gone.
-        viewModel.searchQuery.j(null)
+        viewModel.searchQuery.value = null
         findNavController(this).popBackStack()
     }
 }

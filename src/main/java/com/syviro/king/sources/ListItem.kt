@@ -7,9 +7,9 @@ import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestBuilder
 import com.syviro.king.CustomApplication
-import cache.CacheKey
-import common.parse
-import image.ImageUrlHelper
+import app.util.ImageUrlHelper
+import com.bumptech.glide.signature.ObjectKey
+import ext.htmlDecode
 import pl.droidsonroids.jspoon.annotation.Selector
 
 @Keep
@@ -29,8 +29,8 @@ data class ListItem(
 	 * property, so it takes no part in equality.
 	 */
 	val imageRequest : RequestBuilder<Drawable> by lazy {
-		ImageUrlHelper.buildRequest(CustomApplication.AppContextProvider.get(), CacheKey(link),
-			ImageUrlHelper.resolve(imageSrc.parse()), ImageUrlHelper.fallback(link))
+		ImageUrlHelper.imageRequest(CustomApplication.AppContextProvider.get(), ObjectKey(link),
+			ImageUrlHelper.imageUrl(imageSrc.htmlDecode()), ImageUrlHelper.fromLink(link))
 	}
 
 	companion object {

@@ -4,14 +4,14 @@ import android.graphics.drawable.Drawable
 import androidx.annotation.Keep
 import androidx.recyclerview.widget.DiffUtil
 import com.bumptech.glide.RequestBuilder
-import json.JsonExposed
-import json.JsonName
+import com.google.gson.annotations.Expose
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class ListItemApi(
-    @JsonExposed @JsonName("id") var id: Int,
-    @JsonExposed @JsonName("media_type") var type: String,
-    @JsonExposed @JsonName("poster_path") var imagePath: String,
+    @Expose @SerializedName("id") var id: Int,
+    @Expose @SerializedName("media_type") var type: String,
+    @Expose @SerializedName("poster_path") var imagePath: String,
 ) {
     /**
      * Reading this before it is assigned throws. It is left out of equals because it is declared

@@ -21,7 +21,7 @@ import com.syviro.king.R
 import com.syviro.king.database.DB
 import databinding.DetailsBinding
 import ext.htmlDecode
-import images.ImageUrlHelper
+import app.util.ImageUrlHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import listeners.SnackbarActionListener
@@ -88,6 +88,10 @@ class DetailsActivity : AppCompatActivity() {
             }
         }
     }
+
+    /** Shows a message over the details (the target of SnackbarFunction kind 0). */
+    fun showSnackbar(message: String, duration: Int): Snackbar =
+        Snackbar.make(binding.container, message, duration).apply { show() }
 
     override fun onSupportNavigateUp(): Boolean {
         onBackPressed()
@@ -190,7 +194,7 @@ class DetailsActivity : AppCompatActivity() {
             if (resultCode == RESULT_CANCELED) {
                 binding.fab.isEnabled = false
                 val snackbar = Snackbar.make(binding.fab, "Contenido no agregado", Snackbar.LENGTH_INDEFINITE)
-                snackbar.h(SnackbarActionListener(this, 1))
+                snackbar.addCallback(SnackbarActionListener(this, 1))
                 snackbar.show()
             }
         }
@@ -204,6 +208,7 @@ class DetailsActivity : AppCompatActivity() {
         if (viewModel.isLoading) {
             lifecycleScope.launch (Dispatchers.Main) {
                 val inFavorites = FavoritesRepository.isFavorite(linkUrl!!)
+                isFavorite = inFavorites
                 if (inFavorites) {
                     menuInflater.inflate(2131623940, menu)
                 } else {

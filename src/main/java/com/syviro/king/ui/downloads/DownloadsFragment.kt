@@ -7,13 +7,13 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.s_2
 import com.syviro.king.R
 import downloads.DownloadsLoader
 import downloads.FileCopier
+import app.downloads.DownloadItem
 import app.downloads.FileListAdapter
-import downloads.VideoFile
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -22,11 +22,11 @@ import kotlinx.coroutines.launch
 
 class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
 
-    private val adapter: FileListAdapter by lazy {
+    val adapter: FileListAdapter by lazy {
         FileListAdapter(requireContext(), ::onMoveFile)
     }
 
-    private fun onMoveFile(item: VideoFile) {
+    private fun onMoveFile(item: DownloadItem) {
         // The picker result carries only the destination, so the source is kept here for
         // onActivityResult.
         sourceUri = item.uri
@@ -34,7 +34,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
         (Intent(Intent.ACTION_CREATE_DOCUMENT)).apply {
             addCategory(Intent.CATEGORY_OPENABLE)
             type = "video/mp4"
-            putExtra(Intent.EXTRA_TITLE, item.title + ".mp4")
+            putExtra(Intent.EXTRA_TITLE, item.name + ".mp4")
             // Request code 1478 must match both checks in onActivityResult.
             startActivityForResult(this, 1478)
         }
@@ -59,7 +59,7 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
                             // Both channels are opened before the launch, and the copy runs on the
                             // IO dispatcher.
                             lifecycleScope.launch(Dispatchers.IO) {
-                                FileCopier(ins, outs, this@DownloadsFragment)
+                                FileCopier(ins, outs, this@DownloadsFragment).copy()
                             }
                         }
                     } catch (e: Exception) { e.printStackTrace() }
@@ -73,13 +73,13 @@ class DownloadsFragment : Fragment(R.layout.fragment_downloads) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.items).apply {
-            g(s_2(requireContext()))
+            layoutManager = LinearLayoutManager(requireContext())
             adapter = this@DownloadsFragment.adapter
         }
 
         // Loading runs off the main thread and is cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-            DownloadsLoader(this@DownloadsFragment)
+            DownloadsLoader(this@DownloadsFragment).load()
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.syviro.king.ui.downloads
 
-import images.ImageModule
+import com.bumptech.glide.module.AppGlideModule
 
 /**
- * All behaviour is inherited from ImageModule.
+ * All behaviour is inherited from AppGlideModule.
  */
-class GlideModule : ImageModule()
+class GlideModule : AppGlideModule()

@@ -44,7 +44,7 @@ class FavsFragment : Fragment(R.layout.fragment_favorites) {
 
         lifecycleScope.launch {
             // collectLatest drops any work on an older page stream when a new one arrives.
-            Pager(PagingConfig(0, enablePlaceholders = false), pagingSourceFactory = FavoritesSourceFactory).flow.collectLatest {
+            Pager(PagingConfig(20, enablePlaceholders = false), pagingSourceFactory = FavoritesSourceFactory).flow.collectLatest {
                 // Entries without an image are not shown
                 adapter.submitData(lifecycle, it.filter { item -> item.image.isNotBlank() })
             }

@@ -3,34 +3,34 @@ package com.syviro.king.ui.search
 import android.os.Bundle
 import android.view.View
 import androidx.coordinatorlayout.widget.CoordinatorLayout
-import androidx.fragment.app.k_2
+import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.syviro.king.R
 import databinding.SearchRootBinding
 import app.search.ui.SectionsPagerAdapter
-import views.ViewLookup
+import androidx.viewbinding.ViewBindings
 
-class SearchRootFragment : k_2(R.layout.search_root_fragment) {
+class SearchRootFragment : Fragment(R.layout.search_root_fragment) {
 
     private lateinit var binding: SearchRootBinding
 
-    override fun V(bundle: Bundle?, view: View) {
+    override fun onViewCreated(view: View, bundle: Bundle?) {
         // id of the view being looked up, reported if it is missing
         var id = 2131296694
-        val pager = ViewLookup.findChildViewById(view, id) as ViewPager?
+        val pager = ViewBindings.findChildViewById<ViewPager>(view, id)
         if (pager != null) {
             // Reassigned before the second lookup so a missing tab layout, not the pager, is
             // named.
             id = 2131296840
-            val tabs = ViewLookup.findChildViewById(view, id) as TabLayout?
+            val tabs = ViewBindings.findChildViewById<TabLayout>(view, id)
             if (tabs != null) {
                 view as CoordinatorLayout
                 // variant 1 holds the pager and its tab layout
                 binding = SearchRootBinding(1, pager, tabs)
                 // Set the adapter first: setupWithViewPager builds the tabs from the adapter's
                 // pages.
-                pager.adapter = SectionsPagerAdapter(m())
+                pager.adapter = SectionsPagerAdapter(childFragmentManager)
                 (binding.second as TabLayout).setupWithViewPager(binding.first as ViewPager)
                 return
             }

@@ -1,0 +1,9 @@
+package clock
+
+/**
+ * A source of the current time.
+ */
+interface Clock {
+    /** The current time in milliseconds. */
+    fun now(): Long
+}

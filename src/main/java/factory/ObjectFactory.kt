@@ -1,0 +1,8 @@
+package factory
+
+/**
+ * Makes a new object on each call.
+ */
+interface ObjectFactory {
+    fun construct(): Any
+}

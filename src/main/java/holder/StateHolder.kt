@@ -1,0 +1,6 @@
+package holder
+
+/**
+ * The state a suspended call keeps across its resumptions.
+ */
+class StateHolder

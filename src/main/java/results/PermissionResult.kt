@@ -1,0 +1,4 @@
+package results
+
+/** The permissions granted by a request. */
+class PermissionResult(val permissions: List<String>)

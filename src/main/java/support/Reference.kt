@@ -1,0 +1,6 @@
+package support
+
+/**
+ * Holds the object a task works on.
+ */
+class Reference(@JvmField val target: Any?)
