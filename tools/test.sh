@@ -4,7 +4,7 @@
 cd "$(dirname "$0")/.."
 exec 9>/tmp/king-build.lock
 flock 9
-mvn -B -o test -Dtest="$1" -Dsurefire.failIfNoSpecifiedTests=false > /tmp/king-test.log 2>&1
+mvn -B -o test -Dtest="$1" -Dsurefire.failIfNoSpecifiedTests=false -Dsurefire.timeout=300 > /tmp/king-test.log 2>&1
 rc=$?
 grep -E "^\[ERROR\] (file|/)|error:|Tests run:|FAIL|<<<|Exception|expected" /tmp/king-test.log | sed 's#file:///work/main/##' | head -${MAX:-60}
 echo "exit $rc (full log /tmp/king-test.log; reports in target/surefire-reports)"

@@ -27,7 +27,7 @@ interface SearchApi {
      */
     @GET("{path}")
     suspend fun getItemDetails(
-        @Path("path") path: String,
+        @Path(value = "path", encoded = true) path: String,
         @Query("language") lang: String,
         @Header("Cookie") cookies: String,
         @Header("User-Agent") userAgent: String

@@ -20,6 +20,7 @@ class DirectLinkExtractor : Extractor {
         listOf(VideoSource("none", link)),
         Jsoup.connect(link).also {
             it.followRedirects(true)
+            it.ignoreContentType(true)
         }.execute().statusCode().toString().run(fun (code: String): Boolean = code == "200")
     )
 }

@@ -23,7 +23,7 @@ class DriveExtractor : Extractor {
         // Both cookie values are taken from Set-Cookie headers as the text between the first '='
         // and the next ';'.
         for ((key, value) in page.multiHeaders()) {
-            if (key != "Set-Cookie") continue
+            if (!key.equals("Set-Cookie", ignoreCase = true)) continue
             for (cookie in value) {
                 if (cookie.contains("DRIVE_STREAM")) driveStream = cookie.substringAfter("=").substringBefore(";")
                 if (cookie.contains("NID")) nid = cookie.substringAfter("=").substringBefore(";")

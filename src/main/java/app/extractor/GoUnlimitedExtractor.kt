@@ -12,7 +12,7 @@ class GoUnlimitedExtractor : Extractor {
         // "embed-…html" page.
         val target = if ("/embed-" in url) url else url.trim().trimEnd('/')
             .let {
-                if (Regex("gounlimited\\.to/\\w+$").matches(it)) it else it.substringBeforeLast("/")
+                if (Regex("gounlimited\\.to/\\w+$").containsMatchIn(it)) it else it.substringBeforeLast("/")
             }.replace(".to/", ".to/embed-") + ".html"
 
         val videos = mutableListOf<VideoSource>()

@@ -13,7 +13,7 @@ class JawCloudExtractor : Extractor {
     override suspend fun extractLinks(context: Context, url: String): ExtractResult {
         val userAgent = UserAgents.random()
         val base = url.replace("://", "|").substringBefore("/").replace("|", "://")
-        val html = Jsoup.connect(url).apply { userAgent(userAgent) }.get().text()
+        val html = Jsoup.connect(url).apply { userAgent(userAgent) }.get().html()
         // The page must contain download_video('id','n|h|l','hash'); otherwise extraction throws.
         val match = Regex("download_video\\('(\\w+)','([nhl])','([\\w-]+)'\\)").find(html) ?: throw IllegalStateException()
         val (id, mode, hash) = match.destructured.toList()

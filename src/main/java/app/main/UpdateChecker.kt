@@ -89,7 +89,7 @@ class UpdateChecker(private val scope: CoroutineScope, private val activity: Mai
                     }
                 }
             }else{
-                val dir = activity.filesDir
+                val dir = activity.getExternalFilesDir(null)
                 dir.listFiles(OldApkFilter())
                     ?.forEach { it.delete() }
             }

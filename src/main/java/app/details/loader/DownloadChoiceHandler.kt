@@ -2,6 +2,7 @@ package app.details.loader
 
 import android.app.DownloadManager
 import android.net.Uri
+import android.os.Environment
 import android.util.Log
 import androidx.core.content.ContextCompat
 import extensions.cleanLink
@@ -37,6 +38,7 @@ class DownloadChoiceHandler(
                             val request = DownloadManager.Request(Uri.parse(item.url.cleanLink()))
                             request.setTitle(fileName)
                             request.setDescription("Descargando...")
+                            request.setDestinationInExternalFilesDir(act, Environment.DIRECTORY_DOWNLOADS, "$fileName.mp4")
                             Log.e("Download", "On enqueue")
                             downloadManager.enqueue(request)
                             onDone()

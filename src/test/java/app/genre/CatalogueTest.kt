@@ -1,0 +1,57 @@
+package app.genre
+
+import android.os.Looper
+import androidx.paging.LoadState
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.firebase.auth.FirebaseAuth
+import com.syviro.king.MainActivity
+import com.syviro.king.R
+import com.syviro.king.ui.details.DetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import testing.TestWeb
+import java.time.Duration
+
+/** J3: the film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards. */
+@RunWith(RobolectricTestRunner::class)
+class CatalogueTest {
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 15_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        }
+        assertTrue(condition())
+    }
+
+    @Test
+    fun genreTabShowsTheListAcrossPagesOpensDetailsAndRetries() {
+        TestWeb.start()
+        FirebaseAuth.getInstance().signInAnonymously()
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val list = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments[0] as ListFragment
+        assertEquals("Acción", (list.binding.second as TabLayout).getTabAt(0)!!.text)
+        val genre = list.childFragmentManager.fragments.filterIsInstance<GenreFragment>()
+            .first { it.requireArguments().getString("id") == "142602" }
+        var errors = 0
+        genre.model.addLoadStateListener { if (it.append is LoadState.Error) errors++ }
+        waitFor { errors >= 2 }
+        assertEquals(listOf(550, 551, 552), genre.model.snapshot().items.map { it.id })
+
+        val card = genre.binding.root.findViewHolderForAdapterPosition(1) as GenreAdapter.GenreViewHolder
+        card.card.performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(DetailsActivity::class.java.name, intent.component?.className)
+        assertEquals("/movie/550?language=es", intent.getStringExtra("link"))
+        assertEquals("https://www.themoviedb.org/t/p/w600_and_h900_bestv2/a.jpg", intent.getStringExtra("image"))
+        assertEquals(0, intent.getIntExtra("type", -1))
+        assertEquals("abrir_categoria", FirebaseAnalytics.getInstance(main).events.last().first)
+    }
+}

@@ -1,0 +1,64 @@
+package app.search.ui
+
+import android.content.DialogInterface
+import android.os.Looper
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
+import com.miguelcatalan.materialsearchview.MaterialSearchView
+import com.syviro.king.MainActivity
+import com.syviro.king.R
+import com.syviro.king.ui.details.DetailsActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import testing.TestWeb
+import java.time.Duration
+
+/** J4: a query from the search view pages the local results into both tabs; a result leads to the details. */
+@RunWith(RobolectricTestRunner::class)
+class SearchTest {
+    @Before
+    fun web() = TestWeb.start()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    @Test
+    fun queryShowsBothTabsAndAResultOpensDetails() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<MaterialSearchView>(R.id.search_view).run {
+            showSearch()
+            setQuery("fight", true)
+        }
+        lateinit var lists: List<RecyclerView>
+        idleUntil {
+            val pager = main.findViewById<ViewPager>(R.id.pager)
+            lists = (0 until (pager?.childCount ?: 0)).map { pager.getChildAt(it) as RecyclerView }
+            lists.size == 2 && lists.all { it.findViewHolderForAdapterPosition(0) != null }
+        }
+        val links = lists.map { (it.adapter as SearchResultsAdapter).currentList!!.map { item -> item.link } }
+        assertEquals(setOf(listOf("/movie/4501"), listOf("/tv/1399")), links.toSet())
+        val tv = lists.first { (it.adapter as SearchResultsAdapter).type == 1 }
+        tv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val details = shadowOf(main).nextStartedActivity
+        assertEquals(DetailsActivity::class.java.name, details.component?.className)
+        assertEquals("/tv/1399", details.getStringExtra("link"))
+        assertEquals(1, details.getIntExtra("type", 0))
+    }
+}

@@ -1,0 +1,65 @@
+package com.syviro.king.ui.details
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
+import app.media.FavoriteItem
+import app.migration.FavoritesRepository
+import com.syviro.king.R
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import testing.TestWeb
+import java.time.Duration
+
+/** J5: details from a card or a shared link show the local page; the menu follows the stored favourite. */
+@RunWith(RobolectricTestRunner::class)
+class DetailsTest {
+    @Before
+    fun web() = TestWeb.start()
+
+    private fun idleUntil(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!done() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+        assertTrue(done())
+    }
+
+    /** Opens the details and waits for the page, the poster and the menu (item [menuId]). */
+    private fun showsPage(intent: Intent, menuId: Int): DetailsActivity {
+        val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        val menu = details.findViewById<Toolbar>(R.id.toolbar).menu
+        idleUntil { details.binding.poster.drawable != null && menu.findItem(menuId)?.isVisible == true }
+        assertEquals("El club", details.binding.titleText.text.toString())
+        assertEquals("Un oficinista conoce a un vendedor.", details.findViewById<TextView>(R.id.id_sinopsis).text)
+        return details
+    }
+
+    @Test
+    fun cardShowsThePageAndOffersToAdd() {
+        val card = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
+            .putExtra("link", "/movie/4501").putExtra("image", "/t/p/details.png").putExtra("type", 0)
+        showsPage(card, R.id.add_favorite)
+    }
+
+    @Test
+    fun sharedLinkShowsThePageWithItsPosterAndOffersToRemoveAStoredFavourite() {
+        runBlocking { FavoritesRepository.add(FavoriteItem("/movie/4501", "/t/p/details.png", 0, "El club")) }
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/share?data=%2Fmovie%2F4501"))
+        val details = showsPage(link, R.id.remove_favorite)
+        assertEquals("/t/p/details.png", details.intent.getStringExtra("image"))
+        assertEquals(null, details.findViewById<Toolbar>(R.id.toolbar).menu.findItem(R.id.add_favorite))
+    }
+}
