@@ -1,7 +1,9 @@
 package app.main
 
+import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
+import androidx.core.content.FileProvider
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -27,7 +29,7 @@ import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 
-/** J13: MainActivity's update check against updates.example/app (version.txt 19 there; 20 in a temp copy). */
+/** J13: MainActivity's update check (updates.example serves version 19; a temp copy serves 20). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerTest {
     private val served = File("src/test/resources/web")
@@ -35,6 +37,8 @@ class UpdateCheckerTest {
 
     @Before
     fun signIn() {
+        // FileProvider caches the roots of the first test's folders: forget them.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         TestWeb.start()
         FirebaseAuth.getInstance().signInAnonymously()
     }
@@ -51,21 +55,37 @@ class UpdateCheckerTest {
         assertTrue(done())
     }
 
-    private fun apks() = app.getExternalFilesDir(null)!!.listFiles()!!.map { it.name }.sorted()
-
-    @Test
-    fun aNewerVersionDownloadsAsksAndRefusesAnApkSignedByAnother() {
+    /** Version 20: the APK is downloaded, the dialog asks, "Instalar" with the APK signed by [signer] (Robolectric reads none). */
+    private fun newVersionInstalled(signer: String): Pair<MainActivity, File> {
         val web = Files.createTempDirectory("web").toFile()
         File(served, "updates.example").copyRecursively(File(web, "updates.example"))
         File(web, "updates.example/app/version.txt").writeText("20")
         LocalWebServer.start(web)
-        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0102"))
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0102"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         val apk = app.getExternalFilesDir(null)!!.listFiles()!!.single()
         assertTrue(apk.name.startsWith("update") && apk.name.endsWith(".apk"))
         assertTrue(apk.readBytes().contentEquals(File(served, "updates.example/app/app-release.apk").readBytes()))
+        pm.setPackageArchiveInfo(apk.absolutePath, PackageInfo().apply { signatures = arrayOf(Signature(signer)) })
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        return main to apk
+    }
+
+    @Test
+    fun aNewerVersionSignedLikeTheAppGoesToTheInstaller() {
+        val (main, apk) = newVersionInstalled("0102")
+        val install = shadowOf(main).nextStartedActivity
+        assertEquals("application/vnd.android.package-archive", install.type)
+        assertEquals("content://com.syviro.king.fileprovider/external_files/${apk.name}", install.dataString)
+        assertTrue(apk.exists())
+    }
+
+    @Test
+    fun anApkSignedByAnotherIsRefusedAndDeleted() {
+        val (main, apk) = newVersionInstalled("0a0b")
         idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Error al actualizar!") == true }
         assertFalse(apk.exists())
         assertNull(shadowOf(main).nextStartedActivity)
@@ -76,6 +96,6 @@ class UpdateCheckerTest {
         val dir = app.getExternalFilesDir(null)!!
         listOf("update123.apk", "update.apk", "notes.apk").forEach { File(dir, it).writeText("x") }
         Robolectric.buildActivity(MainActivity::class.java).setup()
-        idleUntil { apks() == listOf("notes.apk") }
+        idleUntil { dir.list()!!.toList() == listOf("notes.apk") }
     }
 }

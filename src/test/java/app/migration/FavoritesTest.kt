@@ -21,6 +21,7 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -57,16 +58,30 @@ class FavoritesTest {
         Firebase.firestore.collection(FavoritesRepository.favorites).get().await().toObjects(FavoriteItem::class.java)
     }
 
+    /** Opens the details and waits for the page and its menu. */
+    private fun details(intent: Intent): DetailsActivity {
+        val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        idleUntil { details.binding.poster.drawable != null && menuOf(details).findItem(R.id.add_favorite)?.isVisible == true }
+        return details
+    }
+
+    private fun menuOf(details: DetailsActivity) = details.findViewById<Toolbar>(R.id.toolbar).menu
+
+    /** Shares from the menu and gives the intent the chooser offers. */
+    private fun share(details: DetailsActivity): Intent {
+        menuOf(details).performIdentifierAction(R.id.share_favorite, 0)
+        idleUntil { shadowOf(details).peekNextStartedActivity() != null }
+        return shadowOf(details).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+    }
+
     @Test
     fun addListShareAndRemove() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.favorites_container_fragment, 0)
         shadowOf(Looper.getMainLooper()).idle()
-        val card = Intent(app, DetailsActivity::class.java)
-            .putExtra("link", "/movie/4501").putExtra("image", "/t/p/details.png").putExtra("type", 0)
-        val details = Robolectric.buildActivity(DetailsActivity::class.java, card).setup().get()
-        val menu = details.findViewById<Toolbar>(R.id.toolbar).menu
-        idleUntil { details.binding.poster.drawable != null && menu.findItem(R.id.add_favorite)?.isVisible == true }
+        val details = details(Intent(app, DetailsActivity::class.java)
+            .putExtra("link", "/movie/4501").putExtra("image", "/t/p/details.png").putExtra("type", 0))
+        val menu = menuOf(details)
         val items = main.findViewById<RecyclerView>(R.id.items)
         assertEquals(0, items.adapter!!.itemCount)
 
@@ -76,15 +91,20 @@ class FavoritesTest {
         items.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         assertEquals("/movie/4501", shadowOf(main).nextStartedActivity.getStringExtra("link"))
 
-        menu.performIdentifierAction(R.id.share_favorite, 0)
-        idleUntil { shadowOf(details).peekNextStartedActivity() != null }
-        val sent = shadowOf(details).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        val sent = share(details)
         assertEquals("http://app.example/share?data=%2Fmovie%2F4501", sent.getStringExtra(Intent.EXTRA_TEXT))
         assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
 
         menu.performIdentifierAction(R.id.remove_favorite, 0)
         idleUntil { items.adapter!!.itemCount == 0 && menu.findItem(R.id.add_favorite) != null }
         assertEquals(emptyList<FavoriteItem>(), stored())
+    }
+
+    @Test
+    fun aTitleWithoutPosterSharesTheLinkAlone() {
+        val sent = share(details(Intent(Intent.ACTION_VIEW, Uri.parse("http://app.example/share?data=%2Fmovie%2F4502"))))
+        assertEquals("http://app.example/share?data=%2Fmovie%2F4502", sent.getStringExtra(Intent.EXTRA_TEXT))
+        assertNull(sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri::class.java))
     }
 
     @Test

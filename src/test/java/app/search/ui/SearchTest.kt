@@ -3,6 +3,7 @@ package app.search.ui
 import android.content.DialogInterface
 import android.os.Looper
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.miguelcatalan.materialsearchview.MaterialSearchView
@@ -21,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import java.time.Duration
 
-/** J4: a query from the search view pages the local results into both tabs; a result leads to the details. */
+/** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result leads to the details. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @Before
@@ -39,18 +40,18 @@ class SearchTest {
     @Test
     fun queryShowsBothTabsAndAResultOpensDetails() {
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        main.findViewById<MaterialSearchView>(R.id.search_view).run {
-            showSearch()
-            setQuery("fight", true)
-        }
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        main.findViewById<MaterialSearchView>(R.id.search_view).setQuery("fight", true)
+        shadowOf(Looper.getMainLooper()).idle()
         lateinit var lists: List<RecyclerView>
         idleUntil {
             val pager = main.findViewById<ViewPager>(R.id.pager)
             lists = (0 until (pager?.childCount ?: 0)).map { pager.getChildAt(it) as RecyclerView }
-            lists.size == 2 && lists.all { it.findViewHolderForAdapterPosition(0) != null }
+            lists.size == 2 && lists.all { it.findViewHolderForAdapterPosition(0) != null } &&
+                lists.sumOf { it.adapter!!.itemCount } == 3
         }
         val links = lists.map { (it.adapter as SearchResultsAdapter).currentList!!.map { item -> item.link } }
-        assertEquals(setOf(listOf("/movie/4501"), listOf("/tv/1399")), links.toSet())
+        assertEquals(setOf(listOf("/movie/4501", "/movie/4502"), listOf("/tv/1399")), links.toSet())
         val tv = lists.first { (it.adapter as SearchResultsAdapter).type == 1 }
         tv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()

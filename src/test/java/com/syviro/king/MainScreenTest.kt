@@ -15,6 +15,7 @@ import com.google.firebase.auth.FirebaseAuth
 import nav.findNavController
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -69,6 +70,7 @@ class MainScreenTest {
         main.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.logout, 0)
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
         assertTrue(dialog.isShowing)
+        assertNotNull(FirebaseAuth.getInstance().currentUser)
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertTrue(main.isFinishing)

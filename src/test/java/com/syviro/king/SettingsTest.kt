@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: the settings screen changes the grids' card size and the player choice. */
+/** J12: the settings change the grids' card size and the player choice. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this else
@@ -45,7 +45,7 @@ class SettingsTest {
         // 320 dp wide screen: 92 dp cards give 3 columns.
         assertEquals(3, (grid.layoutManager as GridLayoutManager).spanCount)
         val seekBar = settings().second.find { it is SeekBar } as SeekBar
-        // Three steps of 7 dp down, as with the arrow keys: 71 dp gives 4 columns.
+        // Three arrow-key steps of 7 dp: 71 dp cards give 4 columns.
         repeat(3) { seekBar.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT)) }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(4, (grid.layoutManager as GridLayoutManager).spanCount)

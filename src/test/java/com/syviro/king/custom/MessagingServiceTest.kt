@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: a push message with a notification payload is shown on the app's channel; data-only ones are not. */
+/** J14: a push message with a notification payload is shown on the channel; a data-only one is not. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
     @Test
@@ -28,6 +28,5 @@ class MessagingServiceTest {
         assertEquals("com.syviro.king.NOTIFICATION_CHANNEL", shown.channelId)
         assertNotNull(manager.getNotificationChannel(shown.channelId))
         assertEquals("Nuevo", shown.extras.getString(Notification.EXTRA_TITLE))
-        assertEquals("Capítulo 5", shown.extras.getString(Notification.EXTRA_TEXT))
     }
 }

@@ -221,12 +221,12 @@ class DetailsActivity : AppCompatActivity() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        // The !! on linkUrl and on the "image" extra throw if either is missing.
+        // The !! on linkUrl throws if it is missing; with no "image" extra the poster is "".
         // invalidateOptionsMenu then rebuilds the menu to match the new favorite state.
         lifecycleScope.launch {
             val favItem = FavoriteItem(
                 linkUrl!!,
-                intent.getStringExtra("image")!!,
+                intent.getStringExtra("image").orEmpty(),
                 sourceType,
                 itemTitle
             )

@@ -3,6 +3,7 @@ package com.syviro.king.ui.details
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
+import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import app.media.FavoriteItem
@@ -10,7 +11,6 @@ import app.migration.FavoritesRepository
 import com.syviro.king.R
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -20,9 +20,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
+import java.net.URLEncoder
 import java.time.Duration
 
-/** J5: details from a card or a shared link show the local page; the menu follows the stored favourite. */
+/** J5: details from a card or a shared link show the local page and its comments; the menu follows the stored favourite. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     @Before
@@ -51,7 +52,10 @@ class DetailsTest {
     fun cardShowsThePageAndOffersToAdd() {
         val card = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
             .putExtra("link", "/movie/4501").putExtra("image", "/t/p/details.png").putExtra("type", 0)
-        showsPage(card, R.id.add_favorite)
+        val comments = showsPage(card, R.id.add_favorite).findViewById<WebView>(R.id.comments_fragment)
+        idleUntil { shadowOf(comments).lastLoadedUrl != null }
+        assertTrue(shadowOf(comments).lastLoadedUrl.contains("comments.php?app_id=YOUR_FACEBOOK_APP_ID&href=" +
+            URLEncoder.encode("https://www.themoviedb.org/movie/4501", "utf-8")))
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -43,6 +44,8 @@ class DownloadsTest {
 
     @Before
     fun openDownloads() {
+        // FileProvider caches the roots of the first test's folders: forget them.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
         // The retriever only sees a file descriptor: the two files are told apart by their size.
         DataSource.setFileDescriptorTransform { fd, _ -> FileInputStream(fd).channel.size().toString() }
         ShadowMediaMetadataRetriever.addMetadata("3", METADATA_KEY_DURATION, "65000")
@@ -73,6 +76,8 @@ class DownloadsTest {
 
     /** Opens the row's menu and picks its [item]th entry (0 delete, 1 move). */
     private fun menu(row: Int, item: Int) {
+        // Past the menu button's 500 ms debounce (the clock starts near zero).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         list.getChildAt(row).findViewById<View>(R.id.menuButton).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val popup = Shadow.extract<ShadowWindowManagerImpl>(activity.windowManager).views.last()
@@ -83,15 +88,14 @@ class DownloadsTest {
     @Test
     fun rowClickPlaysTheFile() {
         list.getChildAt(0).performClick()
-        val chooser = shadowOf(activity).nextStartedActivity
-        val play = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
-        assertEquals(Intent.ACTION_VIEW, play.action)
-        assertTrue(play.dataString!!.startsWith("content://com.syviro.king.fileprovider/") && play.dataString!!.endsWith("/a.mp4"))
+        val play = shadowOf(activity).nextStartedActivity.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!
+        assertEquals("content://com.syviro.king.fileprovider/external_files/Download/a.mp4", play.dataString)
     }
 
     @Test
     fun deleteAsksThenRemovesFileAndRow() {
         menu(0, 0)
+        assertTrue(File(folder, "a.mp4").exists())
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         idleUntil { !File(folder, "a.mp4").exists() && texts(R.id.nameView) == listOf("b") }
     }

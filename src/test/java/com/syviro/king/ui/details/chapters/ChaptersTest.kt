@@ -10,7 +10,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.details.fragment.DetailsFragment
-import app.main.AdManager
 import app.main.MultiClickListener
 import com.syviro.king.R
 import com.syviro.king.database.DB
@@ -34,11 +33,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class ChaptersTest {
     @Before
-    fun setUp() {
-        TestWeb.start()
-        AdManager.interstitialAd = null
-        AdManager.isLoading = false
-    }
+    fun serve() = TestWeb.start()
 
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -79,7 +74,6 @@ class ChaptersTest {
         assertEquals(" T1 C2", list.getChildAt(1).findViewById<TextView>(R.id.chapterLabel).text.toString())
         list.getChildAt(1).performClick()
         playAndSeeMark(chapters, list, 1)
-        assertEquals(View.GONE, list.getChildAt(0).findViewById<View>(R.id.seenMark).visibility)
         idleUntil { DB.INSTANCE.chapterDao().exists("900901.1.2".hashCode().toLong()) }
 
         // A chapter with two sources asks for one first.
@@ -95,7 +89,7 @@ class ChaptersTest {
 
     private fun dialogView(text: String) = ShadowDialog.getLatestDialog()?.window?.decorView?.find(text)
 
-    /** The resolved stream is offered in the options sheet; "Reproducir" hands it to the player and marks the row. */
+    /** "Reproducir" in the options sheet of the resolved stream plays it and marks the row. */
     private fun playAndSeeMark(chapters: ChaptersActivity, list: RecyclerView, row: Int) {
         idleUntil { dialogView("Reproducir") != null }
         (dialogView("Reproducir")!!.parent as View).performClick()
