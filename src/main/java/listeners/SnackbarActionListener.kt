@@ -4,8 +4,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.syviro.king.ui.details.DetailsActivity
 
 /**
- * Kind 1: once the "Contenido no agregado" snackbar is dismissed, the details FAB stays off (as
- * SnackbarDismissCallback does after a missing sources file).
+ * Kind 1: once the "Contenido no agregado" snackbar is dismissed, the details FAB stays off.
  */
 class SnackbarActionListener(private val activity: DetailsActivity, private val kind: Int) : Snackbar.Callback() {
     override fun onDismissed(transientBottomBar: Snackbar?, event: Int) {

@@ -27,7 +27,7 @@ import testing.TestWeb
 import web.LocalWebServer
 import java.io.File
 import java.nio.file.Files
-import java.time.Duration
+import testing.idleUntil
 
 /** J13: MainActivity's update check (updates.example serves version 19; a temp copy serves 20). */
 @RunWith(RobolectricTestRunner::class)
@@ -45,15 +45,6 @@ class UpdateCheckerTest {
 
     @After
     fun servedFolderBack() = LocalWebServer.start(served)
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     /** Version 20: the APK is downloaded, the dialog asks, "Instalar" with the APK signed by [signer] (Robolectric reads none). */
     private fun newVersionInstalled(signer: String): Pair<MainActivity, File> {

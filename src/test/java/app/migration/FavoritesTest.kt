@@ -22,7 +22,6 @@ import kotlinx.coroutines.tasks.await
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -32,6 +31,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
 import java.time.Duration
+import testing.idleUntil
 
 /** J6: favourites from the details menu and the favourites screen; J15: the one-time migration to the store. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,15 +43,6 @@ class FavoritesTest {
         TestWeb.start()
         DB.INSTANCE = Room.databaseBuilder(app, DB::class.java, "king.db").allowMainThreadQueries().build()
         FirebaseAuth.getInstance().signInAnonymously()
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun stored() = runBlocking {

@@ -1,5 +1,6 @@
 package app.details.loader
 
+import listeners.SnackbarActionListener
 import android.net.Uri
 import android.view.ViewGroup
 import app.media.SourceListParser
@@ -59,7 +60,7 @@ internal class LinkLoader(private val activity: DetailsActivity) {
                     duration = Snackbar.LENGTH_INDEFINITE
                     ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                         .messageView.text = "Contenido no agregado"
-                    addCallback(SnackbarDismissCallback(activity))
+                    addCallback(SnackbarActionListener(activity, 1))
                 }
                 return
             }

@@ -11,7 +11,6 @@ import com.syviro.king.MainActivity
 import com.syviro.king.R
 import com.syviro.king.ui.details.DetailsActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,22 +19,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
-import java.time.Duration
+import testing.idleUntil
 
 /** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result leads to the details. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @Before
     fun web() = TestWeb.start()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     @Test
     fun queryShowsBothTabsAndAResultOpensDetails() {

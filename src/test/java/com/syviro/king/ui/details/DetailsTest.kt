@@ -2,7 +2,6 @@ package com.syviro.king.ui.details
 
 import android.content.Intent
 import android.net.Uri
-import android.os.Looper
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
@@ -21,22 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
 import java.net.URLEncoder
-import java.time.Duration
+import testing.idleUntil
 
 /** J5: details from a card or a shared link show the local page and its comments; the menu follows the stored favourite. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     @Before
     fun web() = TestWeb.start()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     /** Opens the details and waits for the page, the poster and the menu (item [menuId]). */
     private fun showsPage(intent: Intent, menuId: Int): DetailsActivity {

@@ -34,6 +34,7 @@ import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.io.FileInputStream
 import java.time.Duration
+import testing.idleUntil
 
 /** J11: the downloaded videos with their durations; delete, move a copy and play from a row. */
 @RunWith(RobolectricTestRunner::class)
@@ -58,15 +59,6 @@ class DownloadsTest {
         list = activity.findViewById(R.id.items)
         idleUntil { texts(R.id.durationView) == listOf("01:05", "1:02:05") }
         assertEquals(listOf("a", "b"), texts(R.id.nameView))
-    }
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
     }
 
     private fun texts(id: Int) = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(id).text.toString() }

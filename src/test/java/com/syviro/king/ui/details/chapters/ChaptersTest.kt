@@ -3,21 +3,18 @@ package com.syviro.king.ui.details.chapters
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageInfo
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.details.fragment.DetailsFragment
-import app.main.MultiClickListener
 import com.syviro.king.R
 import com.syviro.king.database.DB
 import com.syviro.king.ui.details.DetailsActivity
 import com.google.android.material.tabs.TabLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,22 +24,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
-import java.time.Duration
+import testing.idleUntil
 
 /** J9: the series FAB opens the seasons, a chapter plays through the resolve path and is marked seen. */
 @RunWith(RobolectricTestRunner::class)
 class ChaptersTest {
     @Before
     fun serve() = TestWeb.start()
-
-    private fun idleUntil(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!done() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            Thread.sleep(20)
-        }
-        assertTrue(done())
-    }
 
     private fun View.find(text: String): View? = when {
         this is TextView && this.text.toString() == text -> this
@@ -53,9 +41,10 @@ class ChaptersTest {
     /** The details of series [id] with its FAB pressed, and the chapters screen it asked for. */
     private fun openChapters(id: String): Pair<DetailsActivity, ChaptersActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), DetailsActivity::class.java)
-            .putExtra("link", "https://www.themoviedb.org/tv/$id-serie").putExtra("type", 1)
+            .putExtra("link", "/tv/$id").putExtra("type", 1)
         val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
-        MultiClickListener(details, 1).onClick(details.binding.fab)
+        idleUntil { details.itemTitle == "Serie" }
+        details.binding.fab.performClick()
         val request = shadowOf(details).nextStartedActivityForResult
         assertEquals(6698, request.requestCode)
         return details to Robolectric.buildActivity(ChaptersActivity::class.java, request.intent).setup().get()
@@ -71,7 +60,7 @@ class ChaptersTest {
         assertEquals(listOf("Temporada 1", "Temporada 2"), (0..1).map { tabs.getTabAt(it)!!.text })
         val list = chapters.findViewById<ViewPager>(R.id.pager).findViewById<RecyclerView>(R.id.chapterList)
         idleUntil { list.childCount == 2 }
-        assertEquals(" T1 C2", list.getChildAt(1).findViewById<TextView>(R.id.chapterLabel).text.toString())
+        assertEquals("Serie T1 C2", list.getChildAt(1).findViewById<TextView>(R.id.chapterLabel).text.toString())
         list.getChildAt(1).performClick()
         playAndSeeMark(chapters, list, 1)
         idleUntil { DB.INSTANCE.chapterDao().exists("900901.1.2".hashCode().toLong()) }
