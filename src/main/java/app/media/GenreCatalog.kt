@@ -1,7 +1,7 @@
 package app.media
 
 import app.main.RemoteConfigHolder
-// The dump names the film genre after the update file filter.
+// Film genres are built under the name OldApkFilter here; app.main.OldApkFilter is the file filter.
 import app.media.MovieGenre as OldApkFilter
 
 /**
