@@ -120,16 +120,16 @@ class FileListAdapter(
                                         e.printStackTrace()
                                     }
                                 }
-                                // The position is the one captured at bind time; when it is past
-                                // the end of the current list, the whole list is redrawn instead
-                                // of removing a row.
+                                // The row's current position, which earlier removals may have
+                                // moved; when it is past the end of the current list, the whole
+                                // list is redrawn instead of removing a row.
                                 currentList.toMutableList().also { list ->
-                                    if (position >= list.size) {
+                                    if (holder.bindingAdapterPosition >= list.size) {
                                         notifyDataSetChanged()
                                     } else {
                                         // Removes from a fresh copy, so submitList receives a new
                                         // list to diff against the current one.
-                                        list.removeAt(position)
+                                        list.removeAt(holder.bindingAdapterPosition)
                                         submitList(list)
                                     }
                                 }

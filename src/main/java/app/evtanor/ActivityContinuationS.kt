@@ -21,8 +21,9 @@ class ActivityContinuationS(
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resume, so askPermissions reuses this continuation and continues from label
-        // instead of starting again.
+        // The sign bit marks a resume: askPermissions has answered, so its result goes on to the
+        // completion instead of starting the call again.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return activity::askPermissions.startCoroutineUninterceptedOrReturn(this as Continuation<List<String>>)
     }

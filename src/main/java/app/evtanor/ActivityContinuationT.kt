@@ -17,8 +17,9 @@ class ActivityContinuationT(
 
     public override fun invokeSuspend(result: Result<Any?>): Any? {
         this.result = result
-        // The sign bit marks a resume, so awaitPermissionResult continues from the saved label instead of starting
-        // again.
+        // The sign bit marks a resume: awaitPermissionResult has answered, so its result goes on to
+        // the completion instead of starting the call again.
+        if (label and Int.MIN_VALUE != 0) return result.getOrThrow()
         label = label or Int.MIN_VALUE
         return activity::awaitPermissionResult.startCoroutineUninterceptedOrReturn(this as Continuation<List<String>>)
     }

@@ -34,6 +34,7 @@ object RemoteConfigHolder{
         remoteConfig.setConfigSettingsAsync(configSettings)
         // The genre list ids are the defaults until a fetch says otherwise.
         remoteConfig.setDefaultsAsync(categoryIds)
+        remoteConfig.fetchAndActivate()
     }
 
 }

@@ -18,7 +18,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
 import java.time.Duration
 
-/** J3: the film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards. */
+/** J3: the film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards; a card opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
     private fun waitFor(condition: () -> Boolean) {
@@ -53,5 +53,7 @@ class CatalogueTest {
         assertEquals("https://www.themoviedb.org/t/p/w600_and_h900_bestv2/a.jpg", intent.getStringExtra("image"))
         assertEquals(0, intent.getIntExtra("type", -1))
         assertEquals("abrir_categoria", FirebaseAnalytics.getInstance(main).events.last().first)
+        val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
+        waitFor { details.binding.titleText.text.toString() == "El club de la lucha" }
     }
 }

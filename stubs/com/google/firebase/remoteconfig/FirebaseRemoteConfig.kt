@@ -1,7 +1,7 @@
 // Stand-in for Firebase Remote Config (not served here): the fetched values are the JSON object in the
 // file named by the system property king.remoteconfig.file (default: remote_config.json under the app's
-// files), read when the instance is made and by fetchAndActivate(); getString gives the fetched value,
-// else the default from setDefaultsAsync, else "".
+// files), read and activated by fetchAndActivate(); getString gives the activated value, else the
+// default from setDefaultsAsync, else "".
 package com.google.firebase.remoteconfig
 
 import com.google.android.gms.tasks.Task
@@ -15,10 +15,6 @@ class FirebaseRemoteConfig private constructor(private val file: File) {
     private var defaults = emptyMap<String, String>()
     private var settings = FirebaseRemoteConfigSettings.Builder().build()
 
-    init {
-        activate()
-    }
-
     fun getString(key: String): String = fetched[key] ?: defaults[key] ?: ""
 
     fun setDefaultsAsync(defaults: Map<String, Any>): Task<Void> {
@@ -31,7 +27,7 @@ class FirebaseRemoteConfig private constructor(private val file: File) {
         return Tasks.forResult(null)
     }
 
-    /** Reads the file again; the result tells whether the values changed. */
+    /** Reads the file and activates its values; the result tells whether they changed. */
     fun fetchAndActivate(): Task<Boolean> = Tasks.forResult(activate())
 
     private fun activate(): Boolean {

@@ -1,8 +1,8 @@
 package app.extractor.core
 
 /**
- * One playable stream: [quality] is its name, [mimeType] and [kind] its type, [streams] the
- * request headers it needs.
+ * One playable stream: [quality] is its name, [mimeType] and [kind] its type, [streams] its stream
+ * list (no extractor gives one) and [headers] the request headers it needs.
  */
 class VideoSource(
     name: String,
@@ -13,12 +13,13 @@ class VideoSource(
     val quality = name
     val mimeType = type
     val kind = type
-    val streams = headers
+    val streams = emptyList<VideoSource>()
+    private val requestHeaders = headers
 
     /** The headers as a players' "headers" extra: key, value, key, value... */
-    fun headers(): Array<String> = streams.flatMap { listOf(it.key, it.value) }.toTypedArray()
+    fun headers(): Array<String> = requestHeaders.flatMap { listOf(it.key, it.value) }.toTypedArray()
 
-    override fun toString() = "VideoSource(quality=$quality, url=$url, type=$mimeType, headers=$streams)"
+    override fun toString() = "VideoSource(quality=$quality, url=$url, type=$mimeType, headers=$requestHeaders)"
 
     companion object {
         /** Some extractors build it as label/file. */

@@ -9,6 +9,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentManager
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.Target
 import com.syviro.king.R
 import com.syviro.king.sources.SearchItem
 import com.syviro.king.ui.details.DetailsActivity
@@ -24,7 +25,8 @@ class RemoteInfoDialogFragment : DialogFragment() {
         val image = args.getString("image").orEmpty()
         val poster = ImageView(requireContext()).apply { adjustViewBounds = true }
         if (image.isBlank()) poster.setImageResource(R.drawable.ic_video)
-        else Glide.with(this).load(LifecycleScopes.normalizeUrl(image)).into(poster)
+        // At its own size: the dialog gives the empty view no height to wait for.
+        else Glide.with(this).load(LifecycleScopes.normalizeUrl(image)).override(Target.SIZE_ORIGINAL).into(poster)
         return AlertDialog.Builder(requireContext())
             .setView(poster)
             .setPositiveButton("Ver detalles") { _, _ ->

@@ -10,9 +10,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.extractor.core.VideoSource
 import app.main.AdManager
-import app.ui.FragmentHost
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -31,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import java.time.Duration
 
-/** J7 play a film from the details FAB, J8 download a source. */
+/** J7 play a film from the details FAB, J8 download an mp4 source. */
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
     private val app = RuntimeEnvironment.getApplication()
@@ -124,8 +122,7 @@ class PlayTest {
 
     @Test
     fun directDownloadAfterThePermissionAnd1dmStorePage() {
-        val activity = details(97001)
-        showOptionsDialog(FragmentHost(activity), "Peli", null, VideoSource("720p", "https://fembed.com/p7-720.mp4", type = "mp4")) {}
+        val activity = details(97006).fab()
         choose("Descargar")
         choose("1DM")
         assertEquals("market://details?id=idm.internet.download.manager", activity.started().dataString)
@@ -137,7 +134,7 @@ class PlayTest {
         activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(0))
         shadowOf(Looper.getMainLooper()).idle()
         val request = shadowOf(manager.getRequest(0))
-        assertEquals("https://fembed.com/p7-720.mp4" to "Peli", request.uri.toString() to request.title)
+        assertEquals("https://embedgram.com/g.mp4" to "Peli", request.uri.toString() to request.title)
         assertEquals("Peli.mp4", request.destination.lastPathSegment)
     }
 }

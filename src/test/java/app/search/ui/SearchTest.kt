@@ -2,6 +2,8 @@ package app.search.ui
 
 import android.content.DialogInterface
 import android.os.Looper
+import android.widget.FrameLayout
+import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.RecyclerView
@@ -21,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import testing.idleUntil
 
-/** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result leads to the details. */
+/** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result's dialog shows its poster and leads to the details. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @Before
@@ -45,7 +47,10 @@ class SearchTest {
         val tv = lists.first { (it.adapter as SearchResultsAdapter).type == 1 }
         tv.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         shadowOf(Looper.getMainLooper()).idle()
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        val poster = dialog.findViewById<FrameLayout>(androidx.appcompat.R.id.custom)!!.getChildAt(0) as ImageView
+        idleUntil { poster.drawable != null }
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val details = shadowOf(main).nextStartedActivity
         assertEquals(DetailsActivity::class.java.name, details.component?.className)

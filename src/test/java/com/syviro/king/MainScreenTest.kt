@@ -5,7 +5,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.net.Uri
 import android.os.Looper
-import app.main.RemoteConfigHolder
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -13,7 +12,6 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.navigation.NavigationView
 import com.google.firebase.auth.FirebaseAuth
 import nav.findNavController
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
@@ -25,7 +23,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import java.io.File
 import java.time.Duration
 
 /** J2: the main screen's navigation, logout, options menu and kill switch. */
@@ -34,11 +34,6 @@ class MainScreenTest {
     @Before
     fun signIn() {
         FirebaseAuth.getInstance().signInAnonymously()
-    }
-
-    @After
-    fun noKillSwitch() {
-        RemoteConfigHolder.remoteConfig.setDefaultsAsync(RemoteConfigHolder.categoryIds)
     }
 
     private fun main() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -100,9 +95,11 @@ class MainScreenTest {
         .addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, uri),
             ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = pkg; name = "$pkg.A" } })
 
+    /** In a sandbox of its own (RemoteConfigHolder's package instrumented): the holder is made, and fetches, at this start. */
     @Test
+    @Config(instrumentedPackages = ["app.main"])
     fun killSwitchOpensMovedActivity() {
-        RemoteConfigHolder.remoteConfig.setDefaultsAsync(RemoteConfigHolder.categoryIds + ("kill_switch_king_hydra" to "1"))
+        File(RuntimeEnvironment.getApplication().filesDir, "remote_config.json").writeText("""{"kill_switch_king_hydra":"1"}""")
         val main = main()
         assertEquals(MovedActivity::class.java.name, shadowOf(main).nextStartedActivity.component?.className)
         assertTrue(main.isFinishing)

@@ -85,11 +85,13 @@ class DownloadsTest {
     }
 
     @Test
-    fun deleteAsksThenRemovesFileAndRow() {
-        menu(0, 0)
-        assertTrue(File(folder, "a.mp4").exists())
-        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
-        idleUntil { !File(folder, "a.mp4").exists() && texts(R.id.nameView) == listOf("b") }
+    fun deletesAskThenRemoveFileAndRowEachTime() {
+        for ((left, file) in listOf(listOf("b") to "a.mp4", emptyList<String>() to "b.mkv")) {
+            menu(0, 0)
+            assertTrue(File(folder, file).exists())
+            (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+            idleUntil { !File(folder, file).exists() && texts(R.id.nameView) == left }
+        }
     }
 
     @Test
