@@ -9,26 +9,17 @@ import com.syviro.king.MainActivity
 import com.syviro.king.R
 import com.syviro.king.ui.details.DetailsActivity
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
-import java.time.Duration
+import testing.idleUntil
 
 /** J3: the film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards; a card opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!condition() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-        assertTrue(condition())
-    }
-
     @Test
     fun genreTabShowsTheListAcrossPagesOpensDetailsAndRetries() {
         TestWeb.start()
@@ -42,7 +33,7 @@ class CatalogueTest {
             .first { it.requireArguments().getString("id") == "142602" }
         var errors = 0
         genre.model.addLoadStateListener { if (it.append is LoadState.Error) errors++ }
-        waitFor { errors >= 2 }
+        idleUntil { errors >= 2 }
         assertEquals(listOf(550, 551, 552), genre.model.snapshot().items.map { it.id })
 
         val card = genre.binding.root.findViewHolderForAdapterPosition(1) as GenreAdapter.GenreViewHolder
@@ -54,6 +45,6 @@ class CatalogueTest {
         assertEquals(0, intent.getIntExtra("type", -1))
         assertEquals("abrir_categoria", FirebaseAnalytics.getInstance(main).events.last().first)
         val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
-        waitFor { details.binding.titleText.text.toString() == "El club de la lucha" }
+        idleUntil { details.binding.titleText.text.toString() == "El club de la lucha" }
     }
 }

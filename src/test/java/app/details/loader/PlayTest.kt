@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
-import java.time.Duration
+import testing.idleUntil
 
 /** J7 play a film from the details FAB, J8 download an mp4 source. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,19 +41,11 @@ class PlayTest {
         AdManager.isLoading = false
     }
 
-    private fun until(what: String, cond: () -> Boolean) {
-        val end = System.currentTimeMillis() + 15_000
-        while (!cond()) {
-            check(System.currentTimeMillis() < end) { "no $what" }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        }
-    }
-
     /** The details of film [id] once its page has loaded (type 0: the FAB plays it). */
     private fun details(id: Int): DetailsActivity {
         val intent = Intent(app, DetailsActivity::class.java).putExtra("link", "/movie/$id").putExtra("type", 0)
         val activity = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
-        until("details") { activity.binding.fab.hasOnClickListeners() }
+        idleUntil { activity.binding.fab.hasOnClickListeners() }
         return activity
     }
 
@@ -67,7 +59,7 @@ class PlayTest {
     /** Taps the row of the latest dialog's list that shows [label] (and "Seleccionar" on a choice list). */
     private fun choose(label: String) {
         var row: View? = null
-        until(label) {
+        idleUntil {
             val dialog = ShadowDialog.getLatestDialog() as? MaterialDialog
             val list: RecyclerView? = dialog?.takeIf { it.isShowing }?.getRecyclerView()
             row = list?.let { (0 until it.childCount).map(it::getChildAt).firstOrNull { r -> r.hasText(label) } }
@@ -107,14 +99,14 @@ class PlayTest {
     fun missingEmptyAndUnreadableSourcesShowTheirSnackbar() {
         for ((id, text) in listOf(97004 to "Contenido no agregado", 97002 to "Archivo sin fuentes", 97003 to "Error al leer fuentes")) {
             val activity = details(id).fab()
-            until(text) { activity.snackbar() == text }
+            idleUntil { activity.snackbar() == text }
         }
     }
 
     @Test
     fun brokenLinkOffersTheReportMail() {
         val activity = details(97005).fab()
-        until("report") { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         val mail = activity.started().getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SENDTO to "mailto:", mail.action to mail.dataString)
