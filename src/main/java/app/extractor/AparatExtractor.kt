@@ -7,7 +7,7 @@ import app.extractor.core.ExtractorHelper
 import app.extractor.core.ExtractResult
 import app.extractor.core.VideoSource
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 
 class AparatExtractor : Extractor {
     override fun matches(link: String) = link.contains("aparat.cam")
@@ -20,8 +20,8 @@ class AparatExtractor : Extractor {
         Jsoup.connect(link).execute().body().let { body ->
             find(body)?.destructured?.let { (videoKeys, pass) ->
                 // mode "n" is the normal quality download, "l" the low quality one
-                fun generate(mode: String) =
-                    runBlocking(Dispatchers.Main) { ExtractorHelper.fetch(context, "https://aparat.cam/dl?op=download_orig&id=$videoKeys&mode=$mode&hash=$pass", 1000L) }
+                suspend fun generate(mode: String) =
+                    withContext(Dispatchers.Main) { ExtractorHelper.fetch(context, "https://aparat.cam/dl?op=download_orig&id=$videoKeys&mode=$mode&hash=$pass", 1000L) }
                         .let { Jsoup.parse(it).select("a[href~=.mp4]").attr("href") }
 
                 ExtractResult(mutableListOf<VideoSource>().apply {

@@ -4,7 +4,7 @@ import android.content.Context
 import app.extractor.core.*
 import app.net.UserAgents
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 class JawCloudExtractor : Extractor {
@@ -19,7 +19,7 @@ class JawCloudExtractor : Extractor {
         val (id, mode, hash) = match.destructured.toList()
 
         val dlUrl = base + "/dl?op=download_orig&id=" + id + "&mode=" + mode + "&hash=" + hash
-        val dlHtml = runBlocking(Dispatchers.Main) { Unpacker.getHtml(context, dlUrl, 1000L) }
+        val dlHtml = withContext(Dispatchers.Main) { Unpacker.getHtml(context, dlUrl, 1000L) }
         val link = Jsoup.parse(dlHtml).select("a:contains(Download Link)").attr("href")
         // Extraction counts as successful only when a "Download Link" anchor with an href was
         // found.

@@ -3,7 +3,7 @@ package app.extractor
 import android.content.Context
 import app.extractor.core.*
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
 import org.jsoup.Jsoup
 
 class MyStreamExtractor : Extractor {
@@ -13,7 +13,7 @@ class MyStreamExtractor : Extractor {
         try {
             // Null HTML throws into the catch block. Any failure is printed and yields an empty
             // result.
-            val html = runBlocking(Dispatchers.Main) {
+            val html = withContext(Dispatchers.Main) {
                 Unpacker.getHtml(context, url, 1000L)
             } ?: throw IllegalStateException()
             val doc = Jsoup.parse(html)

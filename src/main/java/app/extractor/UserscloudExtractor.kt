@@ -17,10 +17,10 @@ class UserscloudExtractor : Extractor {
         val document = Jsoup.parse(html)
 
         // attr reads the first matching source element and gives an empty string when none
-        // matches. The source is returned either way.
+        // matches, which gives the empty result.
         val videoSrc = document.select("video source").attr("src")
 
-        videoSrc.isBlank()
+        if (videoSrc.isBlank()) return ExtractResult()
 
         val source = VideoSource(
             label = "default",

@@ -75,6 +75,7 @@ class ExtractorsTest {
             "https://udrop.com/j10" to "https://udrop.com/d.mp4",
             "https://upstream.to/embed-j10.html" to "https://s1.upstream.to/p.mp4",
             "https://userscloud.com/j10" to "https://userscloud.com/c.mp4",
+            "https://userscloud.com/gone" to "failed",
             "https://streamhide.com/j10" to "https://streamhide.com/v.m3u8",
             "https://videos.sh/j10" to "https://s1.videos.sh/s.mp4",
             "https://vkcache.com/j10.mp4" to "https://vkcache.com/j10.mp4",

@@ -19,8 +19,7 @@ object Decoder {
 
     /**
      * Runs the first extractor that matches [url], off the main thread (the extractors block on
-     * network and on the main dispatcher). Null when none matches; a failing extractor gives the
-     * empty failure.
+     * network). Null when none matches; a failing extractor gives the empty failure.
      */
     suspend fun decode(context: Context, url: String): ExtractResult? {
         val extractor = extractors.firstOrNull { it.matches(url) } ?: return null
