@@ -14,6 +14,7 @@ import app.stream.StreamSource
 
 import com.syviro.king.R
 
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
@@ -33,6 +34,10 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
 
     lateinit var binding: FragmentGenreBinding
 
+    /** The collection of the current page flow, and the grid's load state listener. */
+    private var pages: Job? = null
+    var loadStateListener: LoadStateListener? = null
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         binding = FragmentGenreBinding.bind(view)
 
@@ -49,7 +54,9 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
             model.submitData(PagingData.empty())
         }
 
-        lifecycleScope.launch {
+        // A new grid or view replaces the earlier collection, which ends with its view.
+        pages?.cancel()
+        pages = viewLifecycleOwner.lifecycleScope.launch {
             ApiClients.flow(
                 requireArguments().getString("id")!!,
                 ::onError

@@ -12,8 +12,8 @@ class GridSetup(
     private val fragment: GenreFragment
 ) : (Int) -> Unit {
     /**
-     * Runs on every card size change, building fresh adapters and adding another load state
-     * listener.
+     * Runs on every card size change, building fresh adapters and a load state listener in place
+     * of the previous one.
      */
     override fun invoke(size: Int) {
         val recyclerView = fragment.binding.root
@@ -27,9 +27,11 @@ class GridSetup(
             fragment.model,
             loadingAdapter
         )
-        fragment.model.addLoadStateListener(
-            LoadStateListener(adapter, loadingAdapter)
-        )
+        // The listener of the previous grid goes, so one listener follows the current adapters.
+        fragment.loadStateListener?.let { fragment.model.removeLoadStateListener(it) }
+        fragment.loadStateListener = LoadStateListener(adapter, loadingAdapter).also {
+            fragment.model.addLoadStateListener(it)
+        }
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())
         // Stored card width in dp, 92 when unset.

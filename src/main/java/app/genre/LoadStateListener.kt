@@ -17,7 +17,7 @@ class LoadStateListener(
         if (hasLoadFailure) {
             // The footer is removed once appending reports the end of pagination.
             adapter.removeAdapter(loadingAdapter)
-        } else if (adapter.adapters.size == 1) {
+        } else if (loadingAdapter !in adapter.adapters) {
             adapter.addAdapter(loadingAdapter)
         }
     }

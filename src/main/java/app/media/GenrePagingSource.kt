@@ -17,7 +17,10 @@ class GenrePagingSource(
 ) : PagingSource<Int, ListItemApi>() {
 
     override fun getRefreshKey(state: PagingState<Int, ListItemApi>): Int? {
-        return state.anchorPosition
+        // The page that holds the anchor item, found from its neighbours' keys
+        return state.anchorPosition?.let { anchor ->
+            state.closestPageToPosition(anchor)?.let { it.prevKey?.plus(1) ?: it.nextKey?.minus(1) }
+        }
     }
 
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, ListItemApi> {

@@ -2,11 +2,17 @@ package app.genre
 
 import android.os.Looper
 import androidx.paging.LoadState
+import androidx.paging.PagingConfig
+import androidx.paging.PagingSource.LoadResult.Page
+import androidx.paging.PagingState
+import app.executor.ApiClients
+import app.media.GenrePagingSource
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.auth.FirebaseAuth
 import com.syviro.king.MainActivity
 import com.syviro.king.R
+import com.syviro.king.sources.ListItemApi
 import com.syviro.king.ui.details.DetailsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -46,5 +52,13 @@ class CatalogueTest {
         assertEquals("abrir_categoria", FirebaseAnalytics.getInstance(main).events.last().first)
         val details = Robolectric.buildActivity(DetailsActivity::class.java, intent).setup().get()
         idleUntil { details.binding.titleText.text.toString() == "El club de la lucha" }
+    }
+
+    @Test
+    fun aRefreshStartsFromThePageOfTheAnchorItem() {
+        val item = ListItemApi(550, "movie", "/a.jpg")
+        val pages = listOf(Page(List(20) { item }, null, 2), Page(List(20) { item }, null, 3))
+        val source = GenrePagingSource(ApiClients.genreApi, "142602") {}
+        assertEquals(listOf(1, 2), listOf(0, 25).map { source.getRefreshKey(PagingState(pages, it, PagingConfig(20), 0)) })
     }
 }

@@ -5,6 +5,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.createViewModelLazy
+import androidx.lifecycle.LiveData
 import androidx.paging.toLiveData
 import app.core.FragmentSearchResultsBinding
 import app.executor.ApiClients
@@ -44,18 +45,21 @@ class SearchResultsFragment : Fragment(R.layout.fragment_search_results) {
 			)
 			adapter = adapterLazy.value
 		}
-		// Each query change empties the list first. A null query leaves it empty.
+		// Each query change empties the list first and stops the previous query's list. A null
+		// query leaves it empty.
+		var results: LiveData<*>? = null
 		mainViewModel.searchQuery.observe(viewLifecycleOwner) { query ->
 			// Clear
 			adapterLazy.value.submitList(null)
-			if (query != null) SearchDataSource.Factory(
+			results?.removeObservers(viewLifecycleOwner)
+			if (query != null) results = SearchDataSource.Factory(
 				ApiClients.searchApi, when (requireArguments().getInt("type")) {
 					// Type 0 searches movies. Any other value searches TV. Pages load 20 items at
 					// a time.
 					0 -> "movie"
 					else -> "tv"
 				}, query
-			).toLiveData(20).observe(viewLifecycleOwner) { adapterLazy.value.submitList(it) }
+			).toLiveData(20).apply { observe(viewLifecycleOwner) { adapterLazy.value.submitList(it) } }
 		}
 	}
 }

@@ -22,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import testing.idleUntil
+import java.time.Duration
 
 /** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result's dialog shows its poster and leads to the details. */
 @RunWith(RobolectricTestRunner::class)
@@ -56,5 +57,31 @@ class SearchTest {
         assertEquals(DetailsActivity::class.java.name, details.component?.className)
         assertEquals("/tv/1399", details.getStringExtra("link"))
         assertEquals(1, details.getIntExtra("type", 0))
+    }
+
+    /** The TV tab's adapter once it shows [link] alone. */
+    private fun tvResultsShow(main: MainActivity, link: String): SearchResultsAdapter {
+        var tv: SearchResultsAdapter? = null
+        idleUntil {
+            val pager = main.findViewById<ViewPager>(R.id.pager)
+            tv = (0 until (pager?.childCount ?: 0)).mapNotNull { (pager.getChildAt(it) as? RecyclerView)?.adapter as? SearchResultsAdapter }
+                .firstOrNull { it.type == 1 }
+            tv?.currentList?.map { it.link } == listOf(link)
+        }
+        return tv!!
+    }
+
+    @Test
+    fun aNewQueryDropsTheListOfTheLastOne() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_search, 0)
+        val search = main.findViewById<MaterialSearchView>(R.id.search_view)
+        search.setQuery("fight", true)
+        val fight = tvResultsShow(main, "/tv/1399").currentList!!
+        search.setQuery("club", true)
+        val tv = tvResultsShow(main, "/tv/1400")
+        fight.dataSource.invalidate() // the last query's list loads again
+        repeat(10) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); Thread.sleep(50) }
+        assertEquals(listOf("/tv/1400"), tv.currentList!!.map { it.link })
     }
 }

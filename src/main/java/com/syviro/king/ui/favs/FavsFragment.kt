@@ -42,7 +42,7 @@ class FavsFragment : Fragment(R.layout.fragment_favorites) {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // collectLatest drops any work on an older page stream when a new one arrives.
             Pager(PagingConfig(20, enablePlaceholders = false), pagingSourceFactory = FavoritesSourceFactory).flow.collectLatest {
                 // Entries without an image are not shown
@@ -50,7 +50,7 @@ class FavsFragment : Fragment(R.layout.fragment_favorites) {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // The first value is skipped; only later changes reload the list
             channelFlow { FavoritesFlowBody(2) }.drop(1).collectLatest {
                 // Reloads the list from a new FavoritesSourceFactory source.
