@@ -18,7 +18,7 @@ class DetailsFragment : Fragment(R.layout.fragment_item_details) {
     private val viewModel by activityViewModels<DetailsViewModel>()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // A null item sets the synopsis text to null, which clears it.
             viewModel.itemDetailsFlow.collect { item ->
                 view.findViewById<TextView>(R.id.id_sinopsis).text = item?.sinopsis

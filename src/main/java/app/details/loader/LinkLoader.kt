@@ -55,6 +55,7 @@ internal class LinkLoader(private val activity: DetailsActivity) {
     ) {
         suspend fun run() {
             if (!downloadTask.isSuccessful) {
+                localFile.delete()
                 snackbar.run {
                     // -2 keeps the snackbar shown until it is dismissed
                     duration = Snackbar.LENGTH_INDEFINITE
@@ -77,11 +78,7 @@ internal class LinkLoader(private val activity: DetailsActivity) {
                         JSONObject(localFile.readText()),
                         title,
                         imageUrl
-                    ).also {
-                        // Reached only after a successful parse, so a failed parse leaves the file
-                        // unmarked.
-                        localFile.deleteOnExit()
-                    }
+                    )
                 }
                 // Stored even when the list is empty.
                 activity.viewModel.sources = sourceListParser
@@ -103,6 +100,9 @@ internal class LinkLoader(private val activity: DetailsActivity) {
                 ((snackbar.view as ViewGroup).getChildAt(0) as SnackbarContentLayout)
                     .messageView.text = "Error al obtener archivo"
                 delay(1500)
+            } finally {
+                // The downloaded file is read once, whether or not it parses.
+                localFile.delete()
             }
             snackbar.dismiss()
         }

@@ -72,7 +72,7 @@ class LinkResolveAction(
                 message(text = "Parece que este enlace está dañado, ¿Desea reportarlo?")
                 positiveButton(
                     text = "Reportar",
-                    click = SendReportAction(host, videoTitle, url)
+                    click = SendReportAction(host, url, videoTitle)
                 )
                 negativeButton(text = "cancelar")
             }.show()

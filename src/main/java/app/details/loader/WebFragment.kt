@@ -45,7 +45,7 @@ class WebFragment : Fragment(R.layout.fragment_comments) {
                 mixedContentMode = 0
             }
             commentsWeebView.webViewClient = CommentsWebViewClient()
-            lifecycleScope.launch {
+            viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.itemDetailsFlow.collect { details ->
                     details?.let { _ ->
                         val searchQ = viewModel.searchQuery

@@ -258,11 +258,9 @@ class DetailsActivity : AppCompatActivity() {
                                     ".png",
                                     cacheDir
                                 )
-                                bitmap.bitmap.compress(
-                                    Bitmap.CompressFormat.PNG,
-                                    100,
-                                    FileOutputStream(coverFile)
-                                )
+                                FileOutputStream(coverFile).use {
+                                    bitmap.bitmap.compress(Bitmap.CompressFormat.PNG, 100, it)
+                                }
                                 val contentUri = FileProvider.getUriForFile(
                                     this@DetailsActivity, "com.syviro.king.fileprovider", coverFile)
                                 intent.putExtra(Intent.EXTRA_STREAM, contentUri)
