@@ -64,14 +64,14 @@ class FileListAdapter(
                     } else {
                         try {
                             val retriever = MediaMetadataRetriever()
-                            retriever.setDataSource(
-                                context.contentResolver
-                                    .openFileDescriptor(meta.uri, "r")?.fileDescriptor
-                            )
+                            context.contentResolver.openFileDescriptor(meta.uri, "r").use {
+                                retriever.setDataSource(it?.fileDescriptor)
+                            }
                             // A missing duration key counts as 0 and shows "00:00".
                             val time =
                                 retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                                     ?.toLong() ?: 0L
+                            retriever.release()
                             // Worked example: 3725000 ms gives hours 1, minutes 2, seconds 5,
                             // shown as "1:02:05". Hours wrap at 24, and with no hours the result
                             // is "MM:SS".

@@ -31,19 +31,25 @@ class UpdateChecker(private val scope: CoroutineScope, private val activity: Mai
             val code = URL("http://updates.example/app/version.txt").readText(Charsets.UTF_8).toInt()
             if (code > 19){
                 scope.launch(Dispatchers.Main) {
+                    // A failed download gives no file, and "Instalar" then does nothing.
                     val file: File? = withContext(Dispatchers.IO) {
-                        val f = File.createTempFile("update", ".apk", activity.getExternalFilesDir(null))
-                        URL("http://updates.example/app/app-release.apk").openStream().use { input ->
-                            FileOutputStream(f).use { output ->
-                                input.copyTo(output)
-                                output.flush()
+                        try {
+                            val f = File.createTempFile("update", ".apk", activity.getExternalFilesDir(null))
+                            URL("http://updates.example/app/app-release.apk").openStream().use { input ->
+                                FileOutputStream(f).use { output ->
+                                    input.copyTo(output)
+                                    output.flush()
+                                }
                             }
+                            f
+                        } catch (e: Exception) {
+                            e.printStackTrace()
+                            null
                         }
-                        f
                     }
 
                     activity.requestedOrientation =
-                        if (!activity.resources.getBoolean(R.bool.portrait_only)) {
+                        if (activity.resources.getBoolean(R.bool.portrait_only)) {
                             ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                         } else {
                             ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE

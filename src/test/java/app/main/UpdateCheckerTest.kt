@@ -1,5 +1,6 @@
 package app.main
 
+import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Looper
@@ -46,16 +47,25 @@ class UpdateCheckerTest {
     @After
     fun servedFolderBack() = LocalWebServer.start(served)
 
-    /** Version 20: the APK is downloaded, the dialog asks, "Instalar" with the APK signed by [signer] (Robolectric reads none). */
-    private fun newVersionInstalled(signer: String): Pair<MainActivity, File> {
+    /** Version 20 (without its APK when [apkServed] is false): the app starts and the dialog asks. */
+    private fun newVersionAsks(apkServed: Boolean = true): MainActivity {
         val web = Files.createTempDirectory("web").toFile()
         File(served, "updates.example").copyRecursively(File(web, "updates.example"))
         File(web, "updates.example/app/version.txt").writeText("20")
+        if (!apkServed) File(web, "updates.example/app/app-release.apk").delete()
         LocalWebServer.start(web)
-        val pm = shadowOf(app.packageManager)
-        pm.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0102"))
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { (ShadowDialog.getLatestDialog() as? MaterialDialog)?.isShowing == true }
+        // values/bools.xml: not portrait-only
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.requestedOrientation)
+        return main
+    }
+
+    /** The APK is downloaded, then "Instalar" with the APK signed by [signer] (Robolectric reads none). */
+    private fun newVersionInstalled(signer: String): Pair<MainActivity, File> {
+        val pm = shadowOf(app.packageManager)
+        pm.getInternalMutablePackageInfo(app.packageName).signatures = arrayOf(Signature("0102"))
+        val main = newVersionAsks()
         val apk = app.getExternalFilesDir(null)!!.listFiles()!!.single()
         assertTrue(apk.name.startsWith("update") && apk.name.endsWith(".apk"))
         assertTrue(apk.readBytes().contentEquals(File(served, "updates.example/app/app-release.apk").readBytes()))
@@ -79,6 +89,14 @@ class UpdateCheckerTest {
         val (main, apk) = newVersionInstalled("0a0b")
         idleUntil { ShadowToast.getTextOfLatestToast()?.startsWith("Error al actualizar!") == true }
         assertFalse(apk.exists())
+        assertNull(shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun aFailedDownloadStillAsksAndInstallsNothing() {
+        val main = newVersionAsks(apkServed = false)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
         assertNull(shadowOf(main).nextStartedActivity)
     }
 
