@@ -9,6 +9,7 @@ import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.extractor.core.VideoSource
 import app.ui.FragmentHost
+import com.syviro.king.R
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
 import urls.prepareUrl
 
@@ -55,19 +56,19 @@ class DownloadOptionsAction : () -> Unit {
                 val list = arrayListOf<BottomItem>().apply {
                     if (source.mimeType == "mp4") add(
                         BottomItem(
-                            2131230938,
+                            R.drawable.ic_download_direct,
                             "Descarga directa"
                         )
                     )
                     add(
                         BottomItem(
-                            2131230943,
+                            R.drawable.ic_download_1dm,
                             "1DM"
                         )
                     )
                     add(
                         BottomItem(
-                            2131230922,
+                            R.drawable.ic_download_adm,
                             "ADM"
                         )
                     )

@@ -10,6 +10,7 @@ import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.extractor.core.VideoSource
 import prefs.PreferenceUtils
 import app.ui.FragmentHost
+import com.syviro.king.R
 import urls.prepareUrl
 
 /**
@@ -53,12 +54,12 @@ class StoragePermissionCheckAction(
                 // Both buttons take the same color resource.
                 getActionButton(WhichButton.POSITIVE).updateTextColor(
                     ContextCompat.getColor(
-                        this@apply.context, 2131099699
+                        this@apply.context, R.color.button_accent
                     )
                 )
                 getActionButton(WhichButton.NEGATIVE).updateTextColor(
                     ContextCompat.getColor(
-                        this@apply.context, 2131099699
+                        this@apply.context, R.color.button_accent
                     )
                 )
             }.show()

@@ -127,7 +127,7 @@ class DetailsActivity : AppCompatActivity() {
         binding.fab.hide()
 
         binding.fab.setImageResource(
-            if (sourceType == 0) 2131230963 else 2131230949)
+            if (sourceType == 0) R.drawable.ic_fab_movie else R.drawable.ic_fab_series)
 
         // Load cover image
         val coverUrl = intent.getStringExtra("image")
@@ -163,7 +163,7 @@ class DetailsActivity : AppCompatActivity() {
                             Glide.with(this@DetailsActivity)
                                 .load(ImageUrlHelper.toImageUrl(details.imageSrc.htmlDecode()))
                                 .into(binding.poster)
-                        } else binding.poster.setImageResource(2131230944)
+                        } else binding.poster.setImageResource(R.drawable.ic_poster_placeholder)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -210,11 +210,11 @@ class DetailsActivity : AppCompatActivity() {
                 val inFavorites = FavoritesRepository.isFavorite(linkUrl!!)
                 isFavorite = inFavorites
                 if (inFavorites) {
-                    menuInflater.inflate(2131623940, menu)
+                    menuInflater.inflate(R.menu.menu_details_remove, menu)
                 } else {
-                    menuInflater.inflate(2131623939, menu)
+                    menuInflater.inflate(R.menu.menu_details_add, menu)
                 }
-                menu.findItem(2131296459)?.isVisible = isFavorite == false
+                menu.findItem(R.id.add_favorite)?.isVisible = isFavorite == false
             }
         }
         return super.onCreateOptionsMenu(menu)

@@ -17,12 +17,12 @@ class SearchRootFragment : Fragment(R.layout.search_root_fragment) {
 
     override fun onViewCreated(view: View, bundle: Bundle?) {
         // id of the view being looked up, reported if it is missing
-        var id = 2131296694
+        var id = R.id.pager
         val pager = ViewBindings.findChildViewById<ViewPager>(view, id)
         if (pager != null) {
             // Reassigned before the second lookup so a missing tab layout, not the pager, is
             // named.
-            id = 2131296840
+            id = R.id.tabs
             val tabs = ViewBindings.findChildViewById<TabLayout>(view, id)
             if (tabs != null) {
                 view as CoordinatorLayout
