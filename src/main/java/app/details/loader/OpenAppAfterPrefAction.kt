@@ -2,7 +2,7 @@ package app.details.loader
 
 import app.alert.AlertDialogBuilder
 import app.extractor.core.VideoSource
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 import app.ui.FragmentHost
 
 class OpenAppAfterPrefAction(
@@ -17,7 +17,7 @@ class OpenAppAfterPrefAction(
      * screen. A package with no launch intent opens nothing.
      */
     override operator fun invoke(it: AlertDialogBuilder) {
-         PreferenceUtils.getPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
+         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
          createDownloadHandler(host, source,packageName,onDone)
          dialog.context.packageManager.getLaunchIntentForPackage(
              packageName

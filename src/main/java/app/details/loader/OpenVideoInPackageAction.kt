@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import app.alert.AlertDialogBuilder
 import app.extractor.core.VideoSource
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 import urls.prepareUrl
 
 class OpenVideoInPackageAction(
@@ -16,7 +16,7 @@ class OpenVideoInPackageAction(
     override operator fun invoke(it: AlertDialogBuilder) {
         // The package is marked as opened before the launch, so StoragePermissionCheckAction skips
         // its prompt next time even if this launch fails.
-        PreferenceUtils.getPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
+        PreferenceManager.getDefaultSharedPreferences(dialog.context).edit().putBoolean(packageName, true).apply()
         val context = dialog.context
         val intent = Intent(Intent.ACTION_VIEW)
         intent.setDataAndType(Uri.parse(source.url.prepareUrl()), "video/mp4")

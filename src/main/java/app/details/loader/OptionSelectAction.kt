@@ -3,7 +3,7 @@ package app.details.loader
 import com.syviro.king.CustomApplication
 import app.alert.AlertDialogBuilder
 import app.extractor.core.VideoSource
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 import app.ui.FragmentHost
 
 /**
@@ -26,7 +26,7 @@ class OptionSelectAction(
                 dialog.context.let {
                     // The preference defaults to true, so the dedicated player is used unless the
                     // user switched it off; switched off means the generic player chooser.
-                    if (!PreferenceUtils.getPreferences(CustomApplication.AppContextProvider.get())
+                    if (!PreferenceManager.getDefaultSharedPreferences(CustomApplication.AppContextProvider.get())
                             .getBoolean("use_rec_player", true)
                     )
                         DownloadOptionsAction(it, onDone, source, title)

@@ -8,7 +8,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import app.alert.AlertDialogBuilder
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.extractor.core.VideoSource
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 import app.ui.FragmentHost
 import com.syviro.king.R
 import urls.prepareUrl
@@ -26,7 +26,7 @@ class StoragePermissionCheckAction(
     override operator fun invoke() {
         val activity = host.activity
         // The flag under the package name is set once the app was opened from here
-        if (!PreferenceUtils.getPreferences(activity).getBoolean(packageName, false)) {
+        if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(packageName, false)) {
             AlertDialogBuilder(activity).apply {
                 lifecycleOwner(host.lifecycleOwner)
                 message(text = "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga")

@@ -13,7 +13,7 @@ import app.media.SearchDataSource
 import com.syviro.king.MainActivity
 import com.syviro.king.R
 import com.syviro.king.custom.GridAutoFitLayoutManager
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 
 class SearchResultsFragment : Fragment(R.layout.fragment_search_results) {
 	/**
@@ -40,7 +40,7 @@ class SearchResultsFragment : Fragment(R.layout.fragment_search_results) {
 			layoutManager = GridAutoFitLayoutManager(
 				requireContext(),
 				// Card size is stored in dp
-				(PreferenceUtils.getDefaultSharedPreferences(requireContext())
+				(PreferenceManager.getDefaultSharedPreferences(requireContext())
 					.getInt("card_size", 92) * Resources.getSystem().displayMetrics.density).toInt(),
 			)
 			adapter = adapterLazy.value

@@ -14,7 +14,7 @@ import com.syviro.king.R
 import com.syviro.king.custom.GridAutoFitLayoutManager
 import favorites.FavoritesSourceFactory
 import migration.FavoritesFlowBody
-import prefs.PreferenceUtils
+import androidx.preference.PreferenceManager
 import app.main.CardSizePrefs
 import kotlinx.coroutines.flow.channelFlow
 import kotlinx.coroutines.flow.collectLatest
@@ -35,7 +35,7 @@ class FavsFragment : Fragment(R.layout.fragment_favorites) {
                 val ctx = requireContext()
                 // card_size is in dp, default 92, and is converted to pixels; at density 2.0 that
                 // gives 184 px.
-                val s = (PreferenceUtils.getPrefs(ctx).getInt("card_size", 92) * Resources.getSystem().displayMetrics.density).toInt()
+                val s = (PreferenceManager.getDefaultSharedPreferences(ctx).getInt("card_size", 92) * Resources.getSystem().displayMetrics.density).toInt()
 
                 layoutManager = GridAutoFitLayoutManager(ctx, s)
                 adapter = this@FavsFragment.adapter
