@@ -1,8 +1,6 @@
 package app.media
 
 import app.main.RemoteConfigHolder
-// Film genres are built under the name OldApkFilter here; app.main.OldApkFilter is the file filter.
-import app.media.MovieGenre as OldApkFilter
 
 /**
  * The object initialises on first access, reading remote config then. Later config changes don't
@@ -14,15 +12,15 @@ object GenreCatalog {
      * example "peliculas_accion".
      */
     val movieGenres: List<Genre> = listOf(
-        OldApkFilter("Acción", RemoteConfigHolder.remoteConfig.getString("peliculas_accion")),
-        OldApkFilter("Infantiles", RemoteConfigHolder.remoteConfig.getString("peliculas_infantiles")),
-        OldApkFilter("Anime", RemoteConfigHolder.remoteConfig.getString("peliculas_anime")),
-        OldApkFilter("Terror", RemoteConfigHolder.remoteConfig.getString("peliculas_terror")),
-        OldApkFilter("Comedia", RemoteConfigHolder.remoteConfig.getString("peliculas_comedia")),
-        OldApkFilter("Drama", RemoteConfigHolder.remoteConfig.getString("peliculas_drama")),
-        OldApkFilter("Doramas", RemoteConfigHolder.remoteConfig.getString("peliculas_doramas")),
-        OldApkFilter("Documentales", RemoteConfigHolder.remoteConfig.getString("peliculas_documentales")),
-        OldApkFilter("Cristianas", RemoteConfigHolder.remoteConfig.getString("peliculas_cristianas"))
+        MovieGenre("Acción", RemoteConfigHolder.remoteConfig.getString("peliculas_accion")),
+        MovieGenre("Infantiles", RemoteConfigHolder.remoteConfig.getString("peliculas_infantiles")),
+        MovieGenre("Anime", RemoteConfigHolder.remoteConfig.getString("peliculas_anime")),
+        MovieGenre("Terror", RemoteConfigHolder.remoteConfig.getString("peliculas_terror")),
+        MovieGenre("Comedia", RemoteConfigHolder.remoteConfig.getString("peliculas_comedia")),
+        MovieGenre("Drama", RemoteConfigHolder.remoteConfig.getString("peliculas_drama")),
+        MovieGenre("Doramas", RemoteConfigHolder.remoteConfig.getString("peliculas_doramas")),
+        MovieGenre("Documentales", RemoteConfigHolder.remoteConfig.getString("peliculas_documentales")),
+        MovieGenre("Cristianas", RemoteConfigHolder.remoteConfig.getString("peliculas_cristianas"))
     )
 
     val seriesGenres: List<Genre> = listOf(
