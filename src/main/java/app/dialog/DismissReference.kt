@@ -3,7 +3,7 @@
 
 package app.dialog
 
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.jvm.internal.FunctionReference
 import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
@@ -12,15 +12,15 @@ class DismissReference(arity: Int, receiver: Any?) : FunctionReference(arity, re
     () -> Unit {
 
     /**
-     * The receiver must be an AlertDialogBuilder, or this throws ClassCastException.
+     * The receiver must be a MaterialDialog, or this throws ClassCastException.
      */
-    override fun invoke() = (receiver as AlertDialogBuilder).dismiss()
+    override fun invoke() = (receiver as MaterialDialog).dismiss()
 
     override val name: String
         get() = "dismiss"
 
     override fun getOwner(): KDeclarationContainer =
-        Reflection.getOrCreateKotlinClass(AlertDialogBuilder::class.java)
+        Reflection.getOrCreateKotlinClass(MaterialDialog::class.java)
 
     /**
      * JVM signature of a method with no arguments and a void return.

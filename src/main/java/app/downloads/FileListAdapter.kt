@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.syviro.king.R
 import com.syviro.king.ui.downloads.MoveFileReference
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.alert.setNegativeButton
 import app.alert.setPositiveButton
 import kotlinx.coroutines.Dispatchers
@@ -108,7 +108,7 @@ class FileListAdapter(
             ) { menuItem ->
                 when (menuItem.itemId) {
                     R.id.deleteItem -> {
-                        AlertDialogBuilder(context).apply {
+                        MaterialDialog(context).apply {
                             title(text = "¿Desea eliminar este archivo?")
                             setPositiveButton("eliminar") {
                                 // The file is deleted off the main thread, and the list update

@@ -1,7 +1,7 @@
 package app.dialog
 
 import androidx.appcompat.app.AppCompatActivity
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 class DismissReferenceTest {
     @Test
     fun dismisses() {
-        val dialog = AlertDialogBuilder(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        val dialog = MaterialDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
         dialog.show()
         DismissReference(0, dialog).invoke()
         assertFalse(dialog.isShowing)

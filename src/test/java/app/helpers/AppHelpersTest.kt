@@ -2,7 +2,7 @@ package app.helpers
 
 import android.net.Uri
 import androidx.appcompat.app.AppCompatActivity
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.list.getListAdapter
@@ -27,7 +27,7 @@ class AppHelpersTest {
 
     @Test
     fun showSingleChoiceListFillsThenUpdatesTheList() {
-        val dialog = AlertDialogBuilder(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
+        val dialog = MaterialDialog(Robolectric.buildActivity(AppCompatActivity::class.java).setup().get())
         AppHelpers.showSingleChoiceList(dialog, arrayListOf("a", "b"), null)
         assertFalse(dialog.getActionButton(WhichButton.POSITIVE).isEnabled)
         assertEquals(2, dialog.getListAdapter()?.itemCount)

@@ -8,7 +8,7 @@ import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.details.loader.ListenerCallback
 import app.details.loader.SingleSourceHandlerV2
 import app.details.loader.SnackbarFunction
@@ -56,7 +56,7 @@ class DetailsFragment : Fragment() {
         if (chapter.sources.size == 1) {
             AdManager.showOrRun(requireActivity(), false, SingleSourceHandlerV2(chapter, host, callbackItem, listener))
         } else {
-            val dialog = AlertDialogBuilder(requireActivity())
+            val dialog = MaterialDialog(requireActivity())
             dialog.lifecycleOwner(viewLifecycleOwner)
             dialog.title(text = "Selecciona")
             AppHelpers.showSingleChoiceList(

@@ -14,7 +14,7 @@ import app.helpers.AppHelpers
 import com.afollestad.materialdialogs.list.customListAdapter
 import app.ui.FragmentHost
 import app.extractor.core.VideoSource
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.LayoutMode
 import app.main.AdManager
 import com.afollestad.materialdialogs.bottomsheets.BottomSheet
@@ -30,7 +30,7 @@ fun showOptionsDialog(
     onDone: () -> Unit
 ) {
     val act = ownerWrapper.activity
-    val dialog = AlertDialogBuilder(act, BottomSheet(LayoutMode.WRAP_CONTENT)).also {
+    val dialog = MaterialDialog(act, BottomSheet(LayoutMode.WRAP_CONTENT)).also {
         it.lifecycleOwner(ownerWrapper.owner)
     }
     val items = arrayListOf(
@@ -138,7 +138,7 @@ fun showSourceChooser(
             }
         }
     } else {
-        val dialog = AlertDialogBuilder(act).also {
+        val dialog = MaterialDialog(act).also {
             it.lifecycleOwner(ownerWrapper.owner)
         }
         dialog.title(text = "Selecciona")

@@ -10,13 +10,13 @@ import permissions.DownloadDialogRunner
 import results.PermissionResult
 import app.ui.FragmentHost
 import app.extractor.core.VideoSource
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 
 /** Dialog choice handler - dispatches download actions. */
 class DownloadChoiceHandler(
     private val ownerWrapper: FragmentHost,
     private val item: VideoSource,
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val fileName: String,
     private val onDone: () -> Unit
 ) : (String) -> Unit {

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import com.afollestad.materialdialogs.list.customListAdapter
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.LayoutMode
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.extractor.core.VideoSource
@@ -49,7 +49,7 @@ class DownloadOptionsAction : () -> Unit {
         if (host != null) {
             host?.apply {
                 val dialog =
-                    AlertDialogBuilder(activity, BottomSheet(LayoutMode.WRAP_CONTENT))
+                    MaterialDialog(activity, BottomSheet(LayoutMode.WRAP_CONTENT))
                 dialog.lifecycleOwner(lifecycleOwner)
                 dialog.title(text = "Método de descarga")
                 // Direct download is only offered for mp4 sources

@@ -4,7 +4,7 @@ import android.util.Log
 import app.helpers.AppHelpers
 import com.google.android.material.snackbar.Snackbar
 import com.syviro.king.CustomApplication
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import knf.work.tools.decoder.hackveneno.Decoder
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.ui.FragmentHost
@@ -49,7 +49,7 @@ class LinkResolveAction(
                     result.sources[0],
                     onDone
                 ) else {
-                    AlertDialogBuilder(activity).apply {
+                    MaterialDialog(activity).apply {
                         lifecycleOwner(owner)
                         title(text = "Selecciona calidad")
                         AppHelpers.showSingleChoiceList(
@@ -66,7 +66,7 @@ class LinkResolveAction(
                         positiveButton(text = "Seleccionar")
                     }.show()
                 }
-            } else AlertDialogBuilder(activity).apply {
+            } else MaterialDialog(activity).apply {
                 lifecycleOwner(owner)
                 title(text = "Enlace dañado")
                 message(text = "Parece que este enlace está dañado, ¿Desea reportarlo?")

@@ -2,18 +2,18 @@ package app.details.loader
 
 import android.content.Intent
 import android.net.Uri
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.extractor.core.VideoSource
 import androidx.preference.PreferenceManager
 import urls.prepareUrl
 
 class OpenVideoInPackageAction(
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val packageName: String,
     private val onDone: () -> Unit,
     private val source: VideoSource
-) : (AlertDialogBuilder) -> Unit {
-    override operator fun invoke(it: AlertDialogBuilder) {
+) : (MaterialDialog) -> Unit {
+    override operator fun invoke(it: MaterialDialog) {
         // The package is marked as opened before the launch, so StoragePermissionCheckAction skips
         // its prompt next time even if this launch fails.
         PreferenceManager.getDefaultSharedPreferences(dialog.context).edit().putBoolean(packageName, true).apply()

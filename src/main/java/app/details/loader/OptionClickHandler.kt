@@ -1,13 +1,13 @@
 package app.details.loader
 
 import app.main.AdManager
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.extractor.core.VideoSource
 import app.ui.FragmentHost
 
 class OptionClickHandler(
     private val host: FragmentHost,
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val title: String,
     private val source: VideoSource,
     private val onDone: () -> Unit,

@@ -1,7 +1,7 @@
 package app.details.loader
 
 import com.syviro.king.CustomApplication
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.extractor.core.VideoSource
 import androidx.preference.PreferenceManager
 import app.ui.FragmentHost
@@ -12,7 +12,7 @@ import app.ui.FragmentHost
  */
 class OptionSelectAction(
     private val action: String,
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val title: String,
     private val source: VideoSource,
     private val onDone: () -> Unit,

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import com.syviro.king.R.string
 import app.ui.FragmentHost
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlin.text.trimIndent
 
 /** Error report email action - composes and sends report email. */
@@ -12,8 +12,8 @@ class SendReportAction(
     private val ownerWrapper: FragmentHost,
     private val link: String,
     private val linkName: String
-) : (AlertDialogBuilder) -> Unit {
-    override fun invoke(dialog: AlertDialogBuilder) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // The mailto: scheme limits handlers to email apps.
         val intent = Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"))
         // trimIndent strips the shared leading whitespace, so the body starts at "Enviar reporte"

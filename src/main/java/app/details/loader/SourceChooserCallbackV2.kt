@@ -5,7 +5,7 @@ import extensions.scope
 import app.ui.FragmentHost
 import app.main.AdManager
 import app.media.Chapter
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import callbacks.CallbackItem
@@ -13,16 +13,16 @@ import callbacks.CallbackItem
 /** Source chooser callback — opens in embed browser or launches LinkResolveAction. */
 class SourceChooserCallbackV2(
     private val ownerWrapper: FragmentHost,
-    private val dialog: AlertDialogBuilder,
+    private val dialog: MaterialDialog,
     private val sourceInfo: Chapter,
     private val callbackItem: CallbackItem,
     private val listener: ListenerCallback
-) : (AlertDialogBuilder, Int, CharSequence) -> Unit {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
     /**
      * index must be a valid position in sourceInfo.sources, so the chooser list has to follow that
      * order. Context comes from the constructor dialog, not from the first parameter.
      */
-    override fun invoke(which: AlertDialogBuilder, index: Int, name: CharSequence) {
+    override fun invoke(which: MaterialDialog, index: Int, name: CharSequence) {
         val act = ownerWrapper.activity
         // The selection runs only after the ad is shown or skipped.
         AdManager.showOrRun(act, false) {

@@ -5,7 +5,7 @@ import android.net.Uri
 import androidx.core.content.ContextCompat
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.extractor.core.VideoSource
 import androidx.preference.PreferenceManager
@@ -27,7 +27,7 @@ class StoragePermissionCheckAction(
         val activity = host.activity
         // The flag under the package name is set once the app was opened from here
         if (!PreferenceManager.getDefaultSharedPreferences(activity).getBoolean(packageName, false)) {
-            AlertDialogBuilder(activity).apply {
+            MaterialDialog(activity).apply {
                 lifecycleOwner(host.lifecycleOwner)
                 message(text = "Abre por lo menos una vez esta app para otorgar permisos de almacenamiento, antes de empezar una descarga")
                 // Both buttons set the opened flag. "Comenzar" sends the video right away; "Abrir

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.os.bundleOf
 import androidx.preference.PreferenceFragmentCompat
 import androidx.recyclerview.widget.GridLayoutManager
-import app.alert.AlertDialogBuilder
+import com.afollestad.materialdialogs.MaterialDialog
 import app.details.loader.OptionSelectAction
 import app.extractor.core.VideoSource
 import app.genre.GenreFragment
@@ -58,7 +58,7 @@ class SettingsTest {
         list.find { it is TextView && it.text == "Usar el reproductor recomendado" }!!.let { it.parent.parent as View }.performClick()
         var done = false
         val source = VideoSource("720p", "https://s1.videos.sh/s.mp4")
-        OptionSelectAction("Reproducir", AlertDialogBuilder(activity), "Serie", source, { done = true }, null, FragmentHost(activity))()
+        OptionSelectAction("Reproducir", MaterialDialog(activity), "Serie", source, { done = true }, null, FragmentHost(activity))()
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals("Reproducir en", chooser.getCharSequenceExtra(Intent.EXTRA_TITLE))
         assertEquals(source.url, chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.dataString)

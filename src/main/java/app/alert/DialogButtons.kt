@@ -3,9 +3,7 @@ package app.alert
 import com.afollestad.materialdialogs.DialogCallback
 import com.afollestad.materialdialogs.MaterialDialog
 
-/** The callers' name for material-dialogs' MaterialDialog. */
-typealias AlertDialogBuilder = MaterialDialog
-
+/** The dialog's buttons under the names the download list calls them by. */
 fun MaterialDialog.setPositiveButton(text: String, click: DialogCallback? = null) = positiveButton(text = text, click = click)
 
 fun MaterialDialog.setNegativeButton(text: String, click: DialogCallback? = null) = negativeButton(text = text, click = click)
