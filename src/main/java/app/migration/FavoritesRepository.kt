@@ -12,8 +12,6 @@ import kotlinx.coroutines.tasks.await
 class FavoritesRepository {
 
     companion object {
-        const val TAG = "FavoritesRepository"
-
         private val uid get() = FirebaseAuth.getInstance().currentUser?.uid
 
         /** Collection of the user's favourites. */

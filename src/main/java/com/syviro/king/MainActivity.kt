@@ -35,7 +35,6 @@ import com.miguelcatalan.materialsearchview.MaterialSearchView
 import databinding.ActivityMainBinding
 import extensions.onItemClick
 import app.migration.migrate
-import app.migration.FavoritesRepository
 import app.main.IdCopyListener
 import app.main.MainActivityContinuation
 import app.main.MultiClickListener
@@ -222,7 +221,6 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.SearchViewListener,
                 .into(imageView)
             val text = navView.getHeaderView(0).findViewById<TextView>(R.id.txt_nav_header_user)
             text.text = firebaseUser.displayName ?: firebaseUser.email
-            val testId = FavoritesRepository.TAG
             // Migration runs only when a session user exists and "first_migrate" is not set. A
             // missing flag reads as false, so a fresh install migrates.
             if (FirebaseAuth.getInstance().currentUser != null &&

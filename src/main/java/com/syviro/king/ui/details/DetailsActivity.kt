@@ -121,7 +121,6 @@ class DetailsActivity : AppCompatActivity() {
 
         DB.initialize(this)
 
-        val mInterstitialAd = AdManager.interstitialAd
         AdManager.loadInterstitial(this)
 
         binding.fab.hide()
