@@ -1,6 +1,7 @@
 package app.core;
 
 import android.text.TextUtils;
+import android.util.Log;
 
 import java.io.IOException;
 import java.util.Map;
@@ -31,14 +32,14 @@ public final class ResultHandler implements ResponseListener {
     }
 
     /**
-     * True only when the runtime name is null or empty and the log accepts level 3.
+     * True only when the runtime name is null or empty and the log accepts Log.DEBUG.
      */
     public boolean shouldRetry() {
         AppRuntime appRuntime = (AppRuntime) this.owner;
         if (TextUtils.isEmpty(appRuntime.name)) {
             MonitorLog log = appRuntime.log;
             AppRuntime.ensureInitialized(log);
-            if (log.isLoggable(3)) {
+            if (log.isLoggable(Log.DEBUG)) {
                 return true;
             }
         }

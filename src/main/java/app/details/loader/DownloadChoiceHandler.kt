@@ -1,6 +1,7 @@
 package app.details.loader
 
 import android.app.DownloadManager
+import android.content.pm.PackageManager
 import android.net.Uri
 import android.os.Environment
 import android.util.Log
@@ -28,7 +29,7 @@ class DownloadChoiceHandler(
             "ADM" -> createDownloadHandler(ownerWrapper, item, "com.dv.adm", onDone)
             "Descarga directa" -> {
                 val act = ownerWrapper.activity
-                val granted = ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                val granted = ContextCompat.checkSelfPermission(act, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
                 // The permission request and the enqueue start here, before dismissal. The value
                 // returned below only decides whether the dialog is dismissed.
                 DownloadDialogRunner.requestPermissions(act, "android.permission.WRITE_EXTERNAL_STORAGE") { permissions: PermissionResult ->

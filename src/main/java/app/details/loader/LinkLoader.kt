@@ -27,10 +27,10 @@ import org.json.JSONObject
 internal class LinkLoader(private val activity: DetailsActivity) {
 
     suspend fun load() {
-        // Duration -2 keeps the loading snackbar visible until the result handler changes or
+        // Indefinite: the loading snackbar stays until the result handler changes or
         // dismisses it.
         val snackbar =
-            Snackbar.make(activity.binding.container, "Cargando links...", -2).apply {
+            Snackbar.make(activity.binding.container, "Cargando links...", Snackbar.LENGTH_INDEFINITE).apply {
                 show()
             }
         // Creating the file touches the disk, so it runs on the IO dispatcher.

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.webkit.WebSettings
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.lifecycle.lifecycleScope
@@ -41,8 +42,8 @@ class WebFragment : Fragment(R.layout.fragment_comments) {
             commentsWeebView.isHorizontalScrollBarEnabled = true
             with(commentsWeebView.settings) {
                 javaScriptEnabled = true
-                // 0 is MIXED_CONTENT_ALWAYS_ALLOW, so http resources load inside https pages.
-                mixedContentMode = 0
+                // http resources load inside https pages.
+                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
             }
             commentsWeebView.webViewClient = CommentsWebViewClient()
             viewLifecycleOwner.lifecycleScope.launch {

@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.SearchViewListener,
         copiaId.setOnLongClickListener(IdCopyListener(this))
 
         val logo = navView.getHeaderView(0).findViewById<ImageView>(R.id.nav_header_image)
-        logo.setOnClickListener(MultiClickListener(this, 0))
+        logo.setOnClickListener(MultiClickListener(this, MultiClickListener.KIND_ID_COPY))
         // Any non-empty value for this remote key closes this activity and opens MovedActivity. An
         // empty value leaves the app running normally.
         if (RemoteConfigHolder.remoteConfig.getString("kill_switch_king_hydra").isNotEmpty()) {
