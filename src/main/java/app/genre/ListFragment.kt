@@ -31,13 +31,11 @@ abstract class ListFragment : Fragment(R.layout.f_list) {
             if (tabLayout != null) {
                 // The layout root has to be a CoordinatorLayout
                 view as CoordinatorLayout
-                val b = TwoViewBinding(3, pager, tabLayout)
-                binding = b
-                val activity = childFragmentManager
+                binding = TwoViewBinding(3, pager, tabLayout)
                 val genres = getGenres()
 
                 // Fixed tabs while they fit, scrollable beyond four
-                (b.second as TabLayout).tabMode = if (genres.size <= 4) {
+                tabLayout.tabMode = if (genres.size <= 4) {
                     TabLayout.MODE_FIXED
                 } else {
                     TabLayout.MODE_SCROLLABLE
@@ -45,15 +43,15 @@ abstract class ListFragment : Fragment(R.layout.f_list) {
 
                 // The adapter must be set before setupWithViewPager, which builds the tabs from
                 // it.
-                pager.adapter = GenrePagerAdapter(activity, genres)
+                pager.adapter = GenrePagerAdapter(childFragmentManager, genres)
 
                 // A single genre hides the tab strip and never links it to the pager. Otherwise up
                 // to 10 pages each side stay alive while swiping.
                 if (genres.size == 1) {
-                    (b.second as TabLayout).visibility = View.GONE
+                    tabLayout.visibility = View.GONE
                 } else {
-                    (b.first as ViewPager).offscreenPageLimit = 10
-                    (b.second as TabLayout).setupWithViewPager(b.first as ViewPager)
+                    pager.offscreenPageLimit = 10
+                    tabLayout.setupWithViewPager(pager)
                 }
                 return
             }

@@ -1,6 +1,5 @@
 package app.ui.catalog
 
-import android.graphics.drawable.Drawable
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -31,7 +30,7 @@ class CatalogAdapter(
         // Recycled holders keep the last item's poster and hidden placeholder, so both are reset
         // before binding.
         viewHolder.placeholder.visibility = View.VISIBLE
-        viewHolder.poster.setImageDrawable(null as Drawable?)
+        viewHolder.poster.setImageDrawable(null)
         val cv = viewHolder.card
         if (item != null) {
             val load = Glide.with(viewHolder.context).load(resolveImageUrl(item.image))

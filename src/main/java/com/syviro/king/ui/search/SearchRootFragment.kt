@@ -31,7 +31,7 @@ class SearchRootFragment : Fragment(R.layout.search_root_fragment) {
                 // Set the adapter first: setupWithViewPager builds the tabs from the adapter's
                 // pages.
                 pager.adapter = SectionsPagerAdapter(childFragmentManager)
-                (binding.second as TabLayout).setupWithViewPager(binding.first as ViewPager)
+                tabs.setupWithViewPager(pager)
                 return
             }
         }
