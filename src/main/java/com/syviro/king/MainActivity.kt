@@ -36,7 +36,7 @@ import databinding.ActivityMainBinding
 import extensions.onItemClick
 import app.migration.migrate
 import app.main.IdCopyListener
-import app.main.MainActivityContinuation
+import app.main.ConsentFormDismissListener
 import app.main.MultiClickListener
 import app.main.RemoteConfigHolder
 import app.main.UpdateChecker
@@ -91,7 +91,7 @@ class MainActivity : AppCompatActivity(), MaterialSearchView.SearchViewListener,
                 )
             }
             form?.show(activity,
-                MainActivityContinuation(consentInfo)
+                ConsentFormDismissListener(consentInfo)
             )
         }
     }

@@ -6,7 +6,7 @@ import com.google.android.ump.ConsentInformation
 import com.google.android.ump.FormError
 
 /** Ends the consent flow when the form is dismissed: logs the resulting status. */
-class MainActivityContinuation(private val consentInfo: ConsentInformation) :
+class ConsentFormDismissListener(private val consentInfo: ConsentInformation) :
     ConsentForm.OnConsentFormDismissedListener {
 
     override fun onConsentFormDismissed(formError: FormError?) {
