@@ -19,7 +19,7 @@ class GridSetup(
         val recyclerView = fragment.binding.root
 
         val placeholderAdapter = PlaceholderAdapter()
-        val loadingAdapter = PlaceholderAdapter2()
+        val loadingAdapter = LoadingFooterAdapter()
         // Order is placeholder, pages, footer; without isolation, children share view types by id.
         val adapter = ConcatAdapter(
             ConcatAdapter.Config.Builder().setIsolateViewTypes(false).build(),

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.ConcatAdapter
 
 class LoadStateListener(
     private val adapter: ConcatAdapter,
-    private val loadingAdapter: PlaceholderAdapter2
+    private val loadingAdapter: LoadingFooterAdapter
 ) : (CombinedLoadStates) -> Unit {
 
     override fun invoke(loadStates: CombinedLoadStates) {

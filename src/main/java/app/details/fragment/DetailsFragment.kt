@@ -10,9 +10,9 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.afollestad.materialdialogs.MaterialDialog
 import app.details.loader.ListenerCallback
-import app.details.loader.SingleSourceHandlerV2
+import app.details.loader.SingleSourceHandler
 import app.details.loader.SnackbarFunction
-import app.details.loader.SourceChooserCallbackV2
+import app.details.loader.SourceChooserCallback
 import app.helpers.AppHelpers
 import app.main.AdManager
 import app.media.Chapter
@@ -54,7 +54,7 @@ class DetailsFragment : Fragment() {
         val callbackItem = CallbackItem(adapter, chapter, position)
         val listener: ListenerCallback = SnackbarFunction(this, 1)
         if (chapter.sources.size == 1) {
-            AdManager.showOrRun(requireActivity(), false, SingleSourceHandlerV2(chapter, host, callbackItem, listener))
+            AdManager.showOrRun(requireActivity(), false, SingleSourceHandler(chapter, host, callbackItem, listener))
         } else {
             val dialog = MaterialDialog(requireActivity())
             dialog.lifecycleOwner(viewLifecycleOwner)
@@ -62,7 +62,7 @@ class DetailsFragment : Fragment() {
             AppHelpers.showSingleChoiceList(
                 dialog,
                 ArrayList(chapter.sources.map { it.name }),
-                SourceChooserCallbackV2(host, dialog, chapter, callbackItem, listener)
+                SourceChooserCallback(host, dialog, chapter, callbackItem, listener)
             )
             dialog.positiveButton(text = "Seleccionar")
             dialog.show()

@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 import callbacks.CallbackItem
 
 /** Source chooser callback — opens in embed browser or launches LinkResolveAction. */
-class SourceChooserCallbackV2(
+class SourceChooserCallback(
     private val ownerWrapper: FragmentHost,
     private val dialog: MaterialDialog,
     private val sourceInfo: Chapter,

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 import callbacks.CallbackItem
 
 /** Single-stream handler — opens in embed browser or launches LinkResolveAction. */
-class SingleSourceHandlerV2(
+class SingleSourceHandler(
     private val sourceInfo: Chapter,
     private val ownerWrapper: FragmentHost,
     private val callbackItem: CallbackItem,

@@ -9,7 +9,7 @@ import com.syviro.king.R
 /**
  * Shows exactly one static placeholder row.
  */
-class PlaceholderAdapter2 : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class LoadingFooterAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun getItemCount() = 1
 
     /**
