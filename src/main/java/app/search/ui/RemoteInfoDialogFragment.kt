@@ -13,7 +13,7 @@ import com.bumptech.glide.request.target.Target
 import com.syviro.king.R
 import com.syviro.king.sources.SearchItem
 import com.syviro.king.ui.details.DetailsActivity
-import util.LifecycleScopes
+import app.util.ImageUrlHelper
 
 /**
  * Shows a search result's poster and opens DetailsActivity for it.
@@ -26,7 +26,7 @@ class RemoteInfoDialogFragment : DialogFragment() {
         val poster = ImageView(requireContext()).apply { adjustViewBounds = true }
         if (image.isBlank()) poster.setImageResource(R.drawable.ic_video)
         // At its own size: the dialog gives the empty view no height to wait for.
-        else Glide.with(this).load(LifecycleScopes.normalizeUrl(image)).override(Target.SIZE_ORIGINAL).into(poster)
+        else Glide.with(this).load(ImageUrlHelper.imageUrl(image)).override(Target.SIZE_ORIGINAL).into(poster)
         return AlertDialog.Builder(requireContext())
             .setView(poster)
             .setPositiveButton("Ver detalles") { _, _ ->

@@ -13,7 +13,6 @@ import com.google.android.material.card.MaterialCardView
 import com.syviro.king.R
 import com.syviro.king.sources.SearchItem
 import app.util.ImageUrlHelper
-import util.LifecycleScopes
 
 class SearchResultsAdapter(val activity: FragmentActivity, val type: Int) :
 	PagedListAdapter<SearchItem, SearchResultsAdapter.SearchResultHolder>(SearchItem.DIFF) {
@@ -54,7 +53,7 @@ class SearchResultsAdapter(val activity: FragmentActivity, val type: Int) :
 					if (!item.image.isBlank()) ImageUrlHelper.onLoadFinished(
 						Glide.with(appContext).load(
 							ImageUrlHelper.glideUrl(
-								LifecycleScopes.normalizeUrl(item.image)
+								ImageUrlHelper.imageUrl(item.image)
 									.replace("w94_and_h141_bestv2", "w185_and_h278_bestv2")
 							)
 						)
