@@ -9,12 +9,12 @@ abstract class ThreadBoundTask {
     var thread: Thread? = null
 
     /** Runs the task. */
-    abstract fun zza()
+    abstract fun execute()
 
     companion object {
         /** Binds the task to the thread that is about to run it. */
         @JvmStatic
-        fun zzc(task: ThreadBoundTask, thread: Thread) {
+        fun bindToThread(task: ThreadBoundTask, thread: Thread) {
             task.thread = thread
         }
     }

@@ -21,7 +21,7 @@ public class MeasurementServiceClient {
         }
     }
 
-    public MonitorLog zzj() {
+    public MonitorLog getLog() {
         return runtime.log;
     }
 

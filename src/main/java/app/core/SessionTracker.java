@@ -28,7 +28,7 @@ public class SessionTracker {
         }
     }
 
-    public MonitorLog zzj() {
+    public MonitorLog getLog() {
         return runtime.log;
     }
 

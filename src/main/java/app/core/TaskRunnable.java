@@ -47,7 +47,7 @@ public final class TaskRunnable implements Runnable {
                 // Only an existing connection is torn down, so a repeated disconnect does nothing.
                 if (client.service != null) {
                     client.service = null;
-                    client.zzj().info.log("Disconnected from device MeasurementService", componentName);
+                    client.getLog().info.log("Disconnected from device MeasurementService", componentName);
                     client.checkOnWorkerThread();
                     client.onDisconnected();
                     return;
@@ -58,7 +58,7 @@ public final class TaskRunnable implements Runnable {
                 Reference reference = transition.trackerRef;
                 ((SessionTracker) reference.target).checkOnWorkerThread();
                 SessionTracker tracker = (SessionTracker) reference.target;
-                tracker.zzj().debug.log("Application going to the background");
+                tracker.getLog().debug.log("Application going to the background");
                 // The background state is stored in prefs as well as in the tracker field below.
                 tracker.getPrefs().backgrounded.set(true);
                 tracker.checkOnWorkerThread();
@@ -77,7 +77,7 @@ public final class TaskRunnable implements Runnable {
                 // With the timestamp flag on, the time is only logged. Otherwise an "_ab" event
                 // with origin "auto" is sent at that time.
                 if (timestampLogging && runtime.config.isEnabled(null, ConfigFlags.LOG_BACKGROUND_TIMESTAMP)) {
-                    MonitorLog monitorLog = tracker.zzj();
+                    MonitorLog monitorLog = tracker.getLog();
                     Long timestamp = timestampMillis;
                     monitorLog.verbose.log("Application backgrounded at: timestamp_millis", timestamp);
                 } else {
@@ -139,8 +139,8 @@ public final class TaskRunnable implements Runnable {
                 // Any other kind binds the task to the current thread before running it.
                 Thread currentThread = Thread.currentThread();
                 ThreadBoundTask task = (ThreadBoundTask) this.target;
-                ThreadBoundTask.zzc(task, currentThread);
-                task.zza();
+                ThreadBoundTask.bindToThread(task, currentThread);
+                task.execute();
                 return;
         }
     }
