@@ -14,11 +14,11 @@ class DetailsViewModel : ViewModel() {
     val itemDetailsFlow = MutableStateFlow<ItemDetails?>(null)
     var sources: SourceListParser? = null
     var isLoading = false
-    var searchQuery: String = ""
+    var itemLink: String = ""
 
     /** Keeps the item's link and fetches its page into itemDetailsFlow. */
-    fun updateSearchQuery(link: String?) {
-        searchQuery = link ?: ""
+    fun loadDetails(link: String?) {
+        itemLink = link ?: ""
         viewModelScope.launch { SourcesFetcher(this@DetailsViewModel, link).fetch() }
     }
 }

@@ -49,14 +49,14 @@ class WebFragment : Fragment(R.layout.fragment_comments) {
             viewLifecycleOwner.lifecycleScope.launch {
                 viewModel.itemDetailsFlow.collect { details ->
                     details?.let { _ ->
-                        val searchQ = viewModel.searchQuery
+                        val itemLink = viewModel.itemLink
                         // Resolves the final page URL for the comments plugin; on any failure a static page is shown
                         val codePenUrl = withContext(Dispatchers.IO) {
                             try {
                                 // execute() follows redirects, so url() gives the final address.
                                 // With HTTP errors ignored, an error status still yields a URL
                                 // rather than the fallback page.
-                                with(Jsoup.connect("https://www.themoviedb.org" + searchQ)) {
+                                with(Jsoup.connect("https://www.themoviedb.org" + itemLink)) {
                                     ignoreContentType(true)
                                     ignoreHttpErrors(true)
                                     val comm =

@@ -145,7 +145,7 @@ class DetailsActivity : AppCompatActivity() {
         binding.pager.adapter = adapter
         binding.tabs.setupWithViewPager(binding.pager)
 
-        viewModel.updateSearchQuery(link = linkUrl)
+        viewModel.loadDetails(link = linkUrl)
         lifecycleScope.launch {
             // Null emissions are skipped. Setting isLoading here is what lets onCreateOptionsMenu
             // build the favorites menu.
