@@ -8,7 +8,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.syviro.king.R.drawable
 import com.syviro.king.ui.downloads.EmbedBrowser
 import extensions.cleanLink
-import extensions.scope
+import androidx.lifecycle.lifecycleScope
 import com.afollestad.materialdialogs.lifecycle.lifecycleOwner
 import app.helpers.AppHelpers
 import com.afollestad.materialdialogs.list.customListAdapter
@@ -127,7 +127,7 @@ fun showSourceChooser(
                 openEmbedBrowser(act, model.sources[0].url, NoOpCallback.NO_OP_CALLBACK)
             } else {
                 val cleanedTo = model.image?.cleanLink()
-                val scope = ownerWrapper.owner.scope()
+                val scope = ownerWrapper.owner.lifecycleScope
                 scope.launch(
                     Dispatchers.Main,
                     block = LinkResolveAction(
@@ -152,7 +152,7 @@ fun showSourceChooser(
                 } else {
                     val cleanedFrom = model.title
                     val cleanedTo = model.image?.cleanLink()
-                    val scope = ownerWrapper.owner.scope()
+                    val scope = ownerWrapper.owner.lifecycleScope
                     scope.launch(
                         Dispatchers.Main,
                         block = LinkResolveAction(

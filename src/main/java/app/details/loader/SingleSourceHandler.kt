@@ -1,7 +1,7 @@
 package app.details.loader
 
 import extensions.cleanLink
-import extensions.scope
+import androidx.lifecycle.lifecycleScope
 import app.ui.FragmentHost
 import app.media.Chapter
 import kotlinx.coroutines.Dispatchers
@@ -26,7 +26,7 @@ class SingleSourceHandler(
         } else {
             val subtitle = sourceInfo.label()
             val iconUrl = sourceInfo.image?.cleanLink()
-            val scope = ownerWrapper.owner.scope()
+            val scope = ownerWrapper.owner.lifecycleScope
             scope.launch(
                 Dispatchers.Main,
                 block = LinkResolveAction(listener, sourceInfo.sources[0].url, ownerWrapper, subtitle, iconUrl, callbackItem)

@@ -1,7 +1,7 @@
 package app.details.loader
 
 import extensions.cleanLink
-import extensions.scope
+import androidx.lifecycle.lifecycleScope
 import app.ui.FragmentHost
 import app.main.AdManager
 import app.media.Chapter
@@ -32,7 +32,7 @@ class SourceChooserCallback(
             } else {
                 val subtitle = sourceInfo.label()
                 val iconUrl = sourceInfo.image?.cleanLink()
-                val scope = ownerWrapper.owner.scope()
+                val scope = ownerWrapper.owner.lifecycleScope
                 scope.launch(
                     Dispatchers.Main,
                     block = LinkResolveAction(listener, sourceInfo.sources[index].url, ownerWrapper, subtitle, iconUrl, callbackItem)
