@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.jvm.internal.ContinuationImpl
 
-/** J16: S (ask) and T (await the answer) hand Android's later answer on to their completion, once. */
+/** S (ask) and T (await the answer) hand Android's later answer on to their completion, once. */
 @RunWith(RobolectricTestRunner::class)
 class ActivityContinuationTest {
     @Test

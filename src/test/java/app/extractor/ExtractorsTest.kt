@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowWebView
 import testing.TestWeb
 import java.time.Duration
 
-/** J10: Decoder runs the extractor of a link, which turns the host's page (local server) into its streams. */
+/** Decoder runs the extractor of a link, which turns the host's page (local server) into its streams. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ExtractorsTest.LoadedWebView::class])
 class ExtractorsTest {

@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import testing.TestWeb
 import testing.idleUntil
 
-/** J3: the film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards; a card opens its details. */
+/** The film tab "Acción" pages the local list 142602 (pages 1 and 2; page 3 fails) into cards; a card opens its details. */
 @RunWith(RobolectricTestRunner::class)
 class CatalogueTest {
     @Test

@@ -30,7 +30,7 @@ import java.io.File
 import java.nio.file.Files
 import testing.idleUntil
 
-/** J13: MainActivity's update check (updates.example serves version 19; a temp copy serves 20). */
+/** MainActivity's update check (updates.example serves version 19; a temp copy serves 20). */
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckerTest {
     private val served = File("src/test/resources/web")

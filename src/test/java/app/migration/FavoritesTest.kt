@@ -33,7 +33,7 @@ import testing.TestWeb
 import java.time.Duration
 import testing.idleUntil
 
-/** J6: favourites from the details menu and the favourites screen; J15: the one-time migration to the store. */
+/** Favourites from the details menu and the favourites screen; the one-time migration to the store. */
 @RunWith(RobolectricTestRunner::class)
 class FavoritesTest {
     private val app = RuntimeEnvironment.getApplication()

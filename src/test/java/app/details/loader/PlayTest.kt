@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import testing.idleUntil
 
-/** J7 play a film from the details FAB, J8 download an mp4 source. */
+/** Play a film from the details FAB; download an mp4 source. */
 @RunWith(RobolectricTestRunner::class)
 class PlayTest {
     private val app = RuntimeEnvironment.getApplication()

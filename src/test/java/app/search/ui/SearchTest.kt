@@ -24,7 +24,7 @@ import testing.TestWeb
 import testing.idleUntil
 import java.time.Duration
 
-/** J4: a query from the search view pages the local results (two pages of films) into both tabs; a result's dialog shows its poster and leads to the details. */
+/** A query from the search view pages the local results (two pages of films) into both tabs; a result's dialog shows its poster and leads to the details. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
     @Before

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.time.Duration
 
-/** J2: the main screen's navigation, logout, options menu and kill switch. */
+/** The main screen's navigation, logout, options menu and kill switch. */
 @RunWith(RobolectricTestRunner::class)
 class MainScreenTest {
     @Before

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** J12: the settings change the grids' card size and the player choice. */
+/** The settings change the grids' card size and the player choice. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private fun View.find(match: (View) -> Boolean): View? = if (match(this)) this else

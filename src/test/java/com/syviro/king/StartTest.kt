@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-/** J1: the launcher signs in, waits for the interstitial, shows or skips it and opens MainActivity. */
+/** The launcher signs in, waits for the interstitial, shows or skips it and opens MainActivity. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before

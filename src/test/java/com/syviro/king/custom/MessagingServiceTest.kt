@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** J14: a push message with a notification payload is shown on the channel; a data-only one is not. */
+/** A push message with a notification payload is shown on the channel; a data-only one is not. */
 @RunWith(RobolectricTestRunner::class)
 class MessagingServiceTest {
     @Test

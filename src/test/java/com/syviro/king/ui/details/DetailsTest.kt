@@ -22,7 +22,7 @@ import testing.TestWeb
 import java.net.URLEncoder
 import testing.idleUntil
 
-/** J5: details from a card or a shared link show the local page and its comments; the menu follows the stored favourite. */
+/** Details from a card or a shared link show the local page and its comments; the menu follows the stored favourite. */
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {
     @Before

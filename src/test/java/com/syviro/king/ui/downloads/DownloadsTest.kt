@@ -36,7 +36,7 @@ import java.io.FileInputStream
 import java.time.Duration
 import testing.idleUntil
 
-/** J11: the downloaded videos with their durations; delete, move a copy and play from a row. */
+/** The downloaded videos with their durations; delete, move a copy and play from a row. */
 @RunWith(RobolectricTestRunner::class)
 class DownloadsTest {
     private lateinit var activity: AppCompatActivity

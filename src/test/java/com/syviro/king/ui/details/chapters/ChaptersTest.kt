@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import testing.TestWeb
 import testing.idleUntil
 
-/** J9: the series FAB opens the seasons, a chapter plays through the resolve path and is marked seen. */
+/** The series FAB opens the seasons, a chapter plays through the resolve path and is marked seen. */
 @RunWith(RobolectricTestRunner::class)
 class ChaptersTest {
     @Before
