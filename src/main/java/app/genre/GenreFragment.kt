@@ -10,7 +10,7 @@ import androidx.paging.PagingData
 import app.core.FragmentGenreBinding
 import app.executor.ApiClients
 import app.main.CardSizePrefs
-import app.stream.StreamSource
+import app.stream.CardSizeObserver
 
 import com.syviro.king.R
 
@@ -44,7 +44,7 @@ class GenreFragment : Fragment(R.layout.fragment_genre) {
         // Rebuilds the grid whenever the card size setting changes.
         CardSizePrefs.cardSizeLive.observe(
             viewLifecycleOwner,
-            StreamSource(GridSetup(this), 15)
+            CardSizeObserver(GridSetup(this), 15)
         )
     }
 
