@@ -51,7 +51,7 @@ class WebFragment : Fragment(R.layout.fragment_comments) {
                     details?.let { _ ->
                         val itemLink = viewModel.itemLink
                         // Resolves the final page URL for the comments plugin; on any failure a static page is shown
-                        val codePenUrl = withContext(Dispatchers.IO) {
+                        val commentsUrl = withContext(Dispatchers.IO) {
                             try {
                                 // execute() follows redirects, so url() gives the final address.
                                 // With HTTP errors ignored, an error status still yields a URL
@@ -72,7 +72,7 @@ class WebFragment : Fragment(R.layout.fragment_comments) {
                         }
                         // Runs on the main thread after withContext returns. Every new emission
                         // reloads the page.
-                        commentsWeebView.loadUrl(codePenUrl)
+                        commentsWeebView.loadUrl(commentsUrl)
                     } ?: Unit
                 }
             }
