@@ -27,10 +27,11 @@ class GridSetup(
             fragment.model,
             loadingAdapter
         )
-        // The listener of the previous grid goes, so one listener follows the current adapters.
-        fragment.loadStateListener?.let { fragment.model.removeLoadStateListener(it) }
+        // The new listener comes before the previous grid's goes (held until this block ends): one
+        // listener follows the current adapters, and the adapter keeps its link to its load states.
         fragment.loadStateListener = LoadStateListener(adapter, loadingAdapter).also {
             fragment.model.addLoadStateListener(it)
+            fragment.loadStateListener?.let { old -> fragment.model.removeLoadStateListener(old) }
         }
 
         val preferences = PreferenceManager.getDefaultSharedPreferences(fragment.requireContext())

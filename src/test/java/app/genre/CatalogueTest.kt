@@ -1,10 +1,15 @@
 package app.genre
 
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.os.bundleOf
 import androidx.paging.LoadState
 import androidx.paging.PagingConfig
 import androidx.paging.PagingSource.LoadResult.Page
 import androidx.paging.PagingState
+import androidx.recyclerview.widget.ConcatAdapter
+import androidx.recyclerview.widget.GridLayoutManager
+import app.main.CardSizePrefs
 import app.executor.ApiClients
 import app.media.GenrePagingSource
 import com.google.android.material.tabs.TabLayout
@@ -60,5 +65,21 @@ class CatalogueTest {
         val pages = listOf(Page(List(20) { item }, null, 2), Page(List(20) { item }, null, 3))
         val source = GenrePagingSource(ApiClients.genreApi, "142602") {}
         assertEquals(listOf(1, 2), listOf(0, 25).map { source.getRefreshKey(PagingState(pages, it, PagingConfig(20), 0)) })
+    }
+
+    @Test
+    fun aCardSizeChangeRebuildsTheGridAndStillDropsTheFooterOfAnEndedList() {
+        TestWeb.start()
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        // The local list 142797 ends on its first page.
+        val genre = GenreFragment().apply { arguments = bundleOf("id" to "142797", "type" to 0, "genre" to "Infantiles") }
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, genre).commitNow()
+        val footerGone = { (genre.binding.root.adapter as ConcatAdapter).adapters.none { it is LoadingFooterAdapter } }
+        idleUntil(footerGone)
+        CardSizePrefs.saveCardSize(host.get(), 71)
+        // 320 dp wide screen: 71 dp cards give 4 columns.
+        assertEquals(4, (genre.binding.root.layoutManager as GridLayoutManager).spanCount)
+        idleUntil { footerGone() && genre.model.snapshot().items.map { it.id } == listOf(553) }
+        host.destroy()
     }
 }
